@@ -1,0 +1,44 @@
+package org.ralvatia.android.api;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import n.q_2;
+
+import org.ralvatia.android.R;
+
+public class ApiException extends f0.c_2 {
+    public final int code;
+    public final int messageResId;
+    public final String message;
+
+    public ApiException(int code, String message, Throwable cause) {
+        int messageResId;
+        this.message = message;
+        this.code = code;
+        // Network causes are checked first, so they win over any HTTP code.
+        if (cause instanceof UnknownHostException) {
+            messageResId = R.string.could_not_reach_server;
+        } else if (cause instanceof SocketTimeoutException) {
+            messageResId = R.string.connection_timed_out;
+        } else if (!(cause instanceof q_2) && !(cause instanceof n.m_2) && code < 500) {
+            messageResId = code == 404 ? R.string.not_found : 0;
+        } else {
+            messageResId = R.string.server_error;
+        }
+        this.messageResId = messageResId;
+    }
+
+    @Override public final void a(Context context) {
+        if (context == null) {
+            return;
+        }
+        String text = this.message;
+        int resId = this.messageResId;
+        // The message fills the resource's format argument; 0 is the short toast length.
+        Toast.makeText(context, resId > 0 ? context.getString(resId, text) : text, 0).show();
+    }
+}
