@@ -6,7 +6,8 @@ import android.widget.Toast;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import n.q_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 
 import org.ralvatia.android.R;
 
@@ -24,7 +25,7 @@ public class ApiException extends f0.c_2 {
             messageResId = R.string.could_not_reach_server;
         } else if (cause instanceof SocketTimeoutException) {
             messageResId = R.string.connection_timed_out;
-        } else if (!(cause instanceof q_2) && !(cause instanceof n.m_2) && code < 500) {
+        } else if (!(cause instanceof JsonSyntaxException) && !(cause instanceof JsonIOException) && code < 500) {
             messageResId = code == 404 ? R.string.not_found : 0;
         } else {
             messageResId = R.string.server_error;

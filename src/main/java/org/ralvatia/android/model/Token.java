@@ -1,0 +1,5 @@
+package org.ralvatia.android.model;
+
+public class Token {
+	public String accessToken;
+}

@@ -1,0 +1,82 @@
+package org.ralvatia.android.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.ralvatia.android.TestApp.waitUntil;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.ralvatia.android.BackendApp;
+import org.ralvatia.android.MainActivity;
+import org.ralvatia.android.TestApp;
+import org.ralvatia.android.api.session.AccountSession;
+import org.ralvatia.android.api.session.AccountSessionManager;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.InstanceServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSessionTest {
+	private InstanceServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new InstanceServer("Stand-in", "<p>About</p>");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void signInSavesTheSessionAndShowsTheHomeTimeline() throws Exception {
+		JsonObject alice = server.addAccount("alice");
+		JsonObject bob = server.addAccount("bob");
+		server.postStatus(alice.get("id").getAsString(), "first");
+		server.postStatus(bob.get("id").getAsString(), "not followed");
+		server.postStatus(alice.get("id").getAsString(), "second");
+
+		MainActivity home = TestApp.signIn(server);
+		waitUntil(() -> TestApp.screenText(home).contains("alice: first"));
+		assertTrue(TestApp.screenText(home).startsWith("alice: second\nalice: first\n"));
+		assertFalse(TestApp.screenText(home).contains("not followed"));
+
+		AccountSession loaded = new AccountSessionManager(BackendApp.context).getLoggedInAccounts().get(0);
+		assertEquals(server.domain + "_" + alice.get("id").getAsString(), loaded.getID());
+		assertEquals(2, rows("home_timeline"));
+	}
+
+	@Test
+	public void databaseActionKindZeroDropsTheHomeTimelineRow() {
+		AccountSessionManager manager = AccountSessionManager.getInstance();
+		manager.runWithDatabase(db -> {
+			ContentValues values = new ContentValues();
+			values.put("id", "7");
+			values.put("account_id", "a");
+			values.put("json", "{}");
+			db.insert("home_timeline", null, values);
+		});
+		waitUntil(() -> rows("home_timeline") == 1);
+		AccountSessionManager.handleSessionCallback(manager, new DatabaseAction("7", 0));
+		assertEquals(0, rows("home_timeline"));
+	}
+
+	private static int rows(String table) {
+		int[] count = new int[1];
+		AccountSessionManager.handleSessionCallback(AccountSessionManager.getInstance(), db -> {
+			try (Cursor cursor = db.query(table, null, null, null, null, null, null)) {
+				count[0] = cursor.getCount();
+			}
+		});
+		return count[0];
+	}
+}
