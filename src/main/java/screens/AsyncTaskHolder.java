@@ -1,0 +1,30 @@
+package screens;
+
+import android.app.Fragment;
+
+import org.ralvatia.android.api.ApiException;
+import org.ralvatia.android.api.Callback;
+
+/**
+ * The answer of a screen's request, handed to that screen; kind picks the screen.
+ */
+public class AsyncTaskHolder implements Callback<Object> {
+	public final int kind;
+	public final Object owner;
+
+	public AsyncTaskHolder(int kind, Object owner) {
+		this.kind = kind;
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		switch (kind) {
+		}
+	}
+
+	@Override
+	public void onError(ApiException error) {
+		error.a(((Fragment) owner).getActivity());
+	}
+}
