@@ -12,7 +12,7 @@ import binding.TabBinderTarget;
 
 import format.Strings;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 import org.ralvatia.android.ui.tabs.TabLayout;
 
-import r2.h1_2;
+import org.parceler.Parcels;
 import r2.i1;
 
 import util.DimensionUtils;
@@ -35,7 +35,7 @@ import util.DimensionUtils;
 /**
  * Moves the indicator edges linearly; its other interface methods are chosen by kind.
  */
-public class TabIndicatorBase implements TabConfigurator, p.m_2, i1, TabBinderTarget {
+public class TabIndicatorBase implements TabConfigurator, com.google.gson.internal.ObjectConstructor<Object>, i1, TabBinderTarget {
     public final int kind;
 
     public TabIndicatorBase(int kind) {
@@ -73,7 +73,7 @@ public class TabIndicatorBase implements TabConfigurator, p.m_2, i1, TabBinderTa
      * Each call returns a new empty collection for the kind.
      */
     @Override
-    public Object o() {
+    public Object construct() {
         switch (this.kind) {
             case 2:
                 return new ConcurrentHashMap<>();
@@ -82,7 +82,7 @@ public class TabIndicatorBase implements TabConfigurator, p.m_2, i1, TabBinderTa
             case 4:
                 return new LinkedHashMap<>();
             case 5:
-                return new p.l_2();
+                return new com.google.gson.internal.LinkedTreeMap<>();
             case 6:
                 return new TreeSet<>();
             case 7:
@@ -153,7 +153,7 @@ public class TabIndicatorBase implements TabConfigurator, p.m_2, i1, TabBinderTa
                             parcel.writeInt(array.keyAt(i));
                             // Each entry is written as key then value; the reading side must use
                             // the same order.
-                            parcel.writeParcelable(h1_2.b(array.valueAt(i)), 0);
+                            parcel.writeParcelable(Parcels.wrap(array.valueAt(i)), 0);
                         }
                     }
                     return;
