@@ -143,6 +143,7 @@ public class InstanceServer {
 		route("GET", "/api/v1/timelines/home", this::homeTimeline);
 		server.createContext("/", this::serve);
 		server.start();
+		MediaRoutes.register(this);
 	}
 
 	public void route(String method, String path, Handler handler) {

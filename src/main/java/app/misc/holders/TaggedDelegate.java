@@ -36,23 +36,23 @@ import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 
-import m2.k_2;
+import org.jsoup.nodes.Element;
 
-import n.n_2;
-import n.o_2;
-import n.p_2;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import n0.g_2;
-import n0.o0_2;
-import n0.v_2;
+import okhttp3.ConnectionPool;
+import okhttp3.Route;
+import okhttp3.Headers;
 
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 import org.ralvatia.android.ui.photoviewer.ZoomPanView;
 
-import p.m_2;
+import com.google.gson.internal.ObjectConstructor;
 
-import photos.PhotoViewHolder;
+import screens.PhotoViewHolder;
 
 import profile.AccountHolder;
 
@@ -67,7 +67,7 @@ import views.StateListener;
  * role expects, so calling a method that does not fit the kind throws ClassCastException.
  */
 public final class TaggedDelegate implements q0_2, TabListener, TabCallback, TabHolder, AnimatedView, TabBinderTarget,
-        m_2, StateListener {
+        ObjectConstructor, StateListener {
     public final int kind;
     public Object target;
 
@@ -81,15 +81,15 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
      * first would let the removal delete the new pair too.
      */
     public void replaceHeader(String key, String value) {
-        v_2.a(key);
-        v_2.b(value, key);
+        // Only checks the name and value as OkHttp does: a bad one throws.
+        new Headers.Builder().set(key, value);
         removeHeader(key);
         appendPair(key, value);
     }
 
     public void syncOnTarget() {
         // Only waits until no other thread holds the target's lock.
-        synchronized ((g_2) this.target) {
+        synchronized ((ConnectionPool) this.target) {
         }
     }
 
@@ -206,7 +206,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
         switch (kind) {
             case 4:
                 {
-                    ((ImageLoadTask) this.target).owner.handler.post(new ActionRunnable(this, result, drawable, 1));
+                    ((ImageLoadTask) this.target).owner.handler.post(new ResultRunnable(this, result, drawable, 1));
                     synchronized (((ImageLoadTask) this.target).owner) {
                         ImageLoadTask task = (ImageLoadTask) this.target;
                         task.owner.activeTasks.remove(task);
@@ -216,7 +216,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
             default:
                 // Other kinds deliver nothing once the state is cancelled.
                 if (!((ImageLoadState) this.target).cancelled) {
-                    MainHandler.handler.post(new ResultRunnable(this, drawable, 3));
+                    MainHandler.handler.post(new ActionRunnable(this, drawable, 3));
                 }
                 return;
         }
@@ -256,8 +256,8 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
     }
 
     public void putNumber(String key, Number value) {
-        o_2 valueMap = (o_2) this.target;
-        valueMap.e(key, new p_2(value));
+        JsonObject valueMap = (JsonObject) this.target;
+        valueMap.add(key, new JsonPrimitive(value));
     }
 
     @Override
@@ -265,7 +265,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
     }
 
     @Override
-    public Object o() {
+    public Object construct() {
         switch (kind) {
             case 17:
                 Constructor<?> constructor = (Constructor) this.target;
@@ -289,11 +289,11 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
                     // Needs a parameterized type whose argument is a concrete class: EnumSet<Foo>
                     // gives EnumSet.noneOf(Foo.class). A raw EnumSet or EnumSet<T> throws.
                     if (!(type instanceof ParameterizedType)) {
-                        throw new n.m_2("Invalid EnumSet type: " + type.toString());
+                        throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + type.toString());
                     }
                     Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
                     if (!(elementType instanceof Class)) {
-                        throw new n.m_2("Invalid EnumSet type: " + type.toString());
+                        throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + type.toString());
                     }
                     return EnumSet.noneOf((Class) elementType);
                 }
@@ -301,15 +301,15 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
     }
 
     public void putString(String key, String value) {
-        o_2 valueMap = (o_2) this.target;
-        n.l_2 v;
-        // Null is stored as n_2.a rather than wrapped in p_2.
+        JsonObject valueMap = (JsonObject) this.target;
+        com.google.gson.JsonElement v;
+        // Null is stored as JsonNull.INSTANCE rather than wrapped in a JsonPrimitive.
         if (value == null) {
-            v = n_2.a;
+            v = JsonNull.INSTANCE;
         } else {
-            v = new p_2(value);
+            v = new JsonPrimitive(value);
         }
-        valueMap.e(key, v);
+        valueMap.add(key, v);
     }
 
     @Override
@@ -354,22 +354,22 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
         arrayList.add(value.trim());
     }
 
-    public m2.h_2 cloneDocument(m2.h_2 document) {
-        m2.h_2 clone = new m2.h_2(document.f());
-        clone.k = clone.k;
+    public org.jsoup.nodes.Document cloneDocument(org.jsoup.nodes.Document document) {
+        org.jsoup.nodes.Document clone = new org.jsoup.nodes.Document(document.baseUri());
+        clone.parser(clone.parser());
         // The new document gets an html element with head and body children; its body is then
         // filled from the source body by the traversal below.
-        k_2 head = clone.A("html");
-        head.A("head");
-        head.A("body");
-        k_2 body = document.O();
-        k_2 cloneRoot = clone.O();
-        c.g_2.V(new e0_2(this, body, cloneRoot), body);
-        clone.j = document.j.clone();
+        Element head = clone.appendElement("html");
+        head.appendElement("head");
+        head.appendElement("body");
+        Element body = document.body();
+        Element cloneRoot = clone.body();
+        org.jsoup.select.NodeTraversor.traverse(new e0_2(this, body, cloneRoot), body);
+        clone.outputSettings(document.outputSettings().clone());
         return clone;
     }
 
-    public synchronized void unregister(o0_2 route) {
+    public synchronized void unregister(Route route) {
         ((LinkedHashSet) this.target).remove(route);
     }
 
@@ -405,7 +405,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
             case 13:
                 {
                     TimeUnit unit = TimeUnit.MINUTES;
-                    target = new q0.g_2();
+                    target = new ConnectionPool();
                     return;
                 }
             case 14:
@@ -419,7 +419,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
             case 20:
                 return;
             default:
-                target = new o_2();
+                target = new JsonObject();
                 return;
         }
     }

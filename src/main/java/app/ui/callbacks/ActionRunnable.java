@@ -33,11 +33,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.listeners.ProfileActions;
+import app.listeners.ServerLinks;
 
-import menus.AccountMenuViewModel;
+import app.viewholders.AccountMenuViewModel;
 
-import navigation.FragmentLauncher;
+import app.navigation.FragmentLauncher;
 
 import org.ralvatia.android.R;
 import org.ralvatia.android.api.AccountSessionCallback;
@@ -51,7 +51,7 @@ import org.ralvatia.android.model.Relationship;
 import org.ralvatia.android.model.donations.DonationCampaign;
 import org.ralvatia.android.ui.ProgressDialogHelper;
 
-import overlays.PhotoPanHolder;
+import viewer.PhotoPanHolder;
 
 import pages.NameFieldHost;
 import pages.QrSaveCallback;
@@ -186,7 +186,7 @@ public final class ActionRunnable implements Runnable {
             SimpleRequest request = new SimpleRequest(method, path, null, 0);
             request.requestBody = new Object();
             request.callback = new ListenerHolder(screen, dialog, 7);
-            request.exec(screen.accountID);
+            request.execute(screen.accountID);
             break;
          }
          case 8: {
@@ -225,7 +225,7 @@ public final class ActionRunnable implements Runnable {
             ArrayList ids = fragment.accountIds;
             AccountListRequest request = new AccountListRequest(null, null, ids);
             request.callback = new AsyncTaskHolder(10, fragment);
-            request.exec(fragment.accountID);
+            request.execute(fragment.accountID);
             // Dismissed as soon as the request is issued, without waiting for its result.
             dialogs[0].dismiss();
             break;
@@ -346,7 +346,7 @@ public final class ActionRunnable implements Runnable {
             break;
          }
          case 22:
-            ProfileActions.openUrl((Context) target, "https://" + (String) payload + "/severed_relationships");
+            ServerLinks.openURL((Context) target, "https://" + (String) payload + "/severed_relationships");
             break;
          case 23: {
             PhotoPanHolder holder = (PhotoPanHolder) target;
@@ -362,7 +362,7 @@ public final class ActionRunnable implements Runnable {
             PromptDialog dialog = (PromptDialog) target;
             Activity activity = (Activity) payload;
             // Navigation starts before the dialog is dismissed.
-            FragmentLauncher.go(activity, FragmentClass.class, null);
+            FragmentLauncher.open(activity, FragmentClass.class, null);
             dialog.dismiss();
             break;
          }

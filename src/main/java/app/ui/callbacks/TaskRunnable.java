@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import me.grishka.appkit.views.UsableRecyclerView;
 
-import navigation.FragmentLauncher;
+import app.navigation.FragmentLauncher;
 
 import org.ralvatia.android.R;
 import org.ralvatia.android.api.DatabaseHolder;
@@ -54,7 +54,7 @@ import pages.ProfileQrHolder;
 import pages.SharedProfileFragment;
 import pages.TimelineAdapterHost;
 
-import parcels.ParcelWrapper;
+import app.parcel.ParcelableHelper;
 
 import popups.ShadowDialogHolder;
 
@@ -376,8 +376,8 @@ public final class TaskRunnable implements Runnable {
             SharedProfileFragment fragment = (SharedProfileFragment) this.target;
             Bundle args = new Bundle();
             args.putString("account", fragment.accountID);
-            args.putParcelable("targetAccount", ParcelWrapper.wrap(fragment.account));
-            FragmentLauncher.go(fragment.getActivity(), AccountFragment.class, args);
+            args.putParcelable("targetAccount", ParcelableHelper.wrap(fragment.account));
+            FragmentLauncher.open(fragment.getActivity(), AccountFragment.class, args);
             break;
          }
          case 25: {

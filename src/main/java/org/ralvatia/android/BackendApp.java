@@ -3,6 +3,8 @@ package org.ralvatia.android;
 import android.app.Application;
 import android.content.Context;
 
+import imageloader.ImageCacheStore;
+
 import org.ralvatia.android.api.session.AccountSessionManager;
 
 public class BackendApp extends Application {
@@ -16,5 +18,6 @@ public class BackendApp extends Application {
 		super.onCreate();
 		context = this;
 		AccountSessionManager.init(this);
+		ImageCacheStore.init(this);
 	}
 }

@@ -1,0 +1,7 @@
+package displayitems;
+
+/**
+ * The "show more" row of a list.
+ */
+public class ButtonItem {
+}

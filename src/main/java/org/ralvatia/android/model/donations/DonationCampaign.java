@@ -1,0 +1,7 @@
+package org.ralvatia.android.model.donations;
+
+/**
+ * A donation campaign the instance runs.
+ */
+public class DonationCampaign {
+}

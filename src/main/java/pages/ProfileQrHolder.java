@@ -1,0 +1,7 @@
+package pages;
+
+import org.ralvatia.android.fragments.profile.ProfileQrCodeFragment;
+
+public class ProfileQrHolder {
+	public ProfileQrCodeFragment fragment;
+}

@@ -1,0 +1,7 @@
+package pages;
+
+import android.widget.EditText;
+
+public class ReplyFieldHost {
+	public EditText editText;
+}

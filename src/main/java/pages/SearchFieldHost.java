@@ -1,0 +1,7 @@
+package pages;
+
+import android.widget.EditText;
+
+public class SearchFieldHost {
+	public EditText editText;
+}

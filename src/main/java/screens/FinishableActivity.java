@@ -1,0 +1,7 @@
+package screens;
+
+import android.app.Activity;
+
+public class FinishableActivity {
+	public Activity activity;
+}

@@ -1,0 +1,9 @@
+package screens;
+
+import android.app.Fragment;
+
+/**
+ * The screen a prompt dialog proposes.
+ */
+public class FragmentClass extends Fragment {
+}

@@ -1,0 +1,5 @@
+package screens;
+
+public class ScrollController {
+	public ComposeFragment fragment;
+}

@@ -1,0 +1,5 @@
+package screens;
+
+public class ServerAboutHolder {
+	public Object fragment;
+}

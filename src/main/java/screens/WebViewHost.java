@@ -1,0 +1,7 @@
+package screens;
+
+import android.webkit.WebView;
+
+public class WebViewHost {
+	public WebView webView;
+}

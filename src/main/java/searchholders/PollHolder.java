@@ -1,0 +1,5 @@
+package searchholders;
+
+public class PollHolder {
+	public Object searchFragment;
+}
