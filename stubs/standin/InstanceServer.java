@@ -144,6 +144,7 @@ public class InstanceServer {
 		server.createContext("/", this::serve);
 		server.start();
 		MediaRoutes.register(this);
+		ScreenRoutes.register(this);
 	}
 
 	public void route(String method, String path, Handler handler) {

@@ -20,6 +20,9 @@ public class AsyncTaskHolder implements Callback<Object> {
 	@Override
 	public void onSuccess(Object result) {
 		switch (kind) {
+			case 10:
+				((pages.ThreadFragment) owner).showAccounts((java.util.List<org.ralvatia.android.model.Account>) result);
+				break;
 		}
 	}
 

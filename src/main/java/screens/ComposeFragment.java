@@ -6,10 +6,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import java.util.Locale;
+
+import app.listeners.ServerLinks;
+import app.ui.callbacks.TaskRunnable;
+
+import f.v1_2;
 
 import org.ralvatia.android.api.ApiException;
 import org.ralvatia.android.api.Callback;
@@ -30,6 +38,7 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 	public String accountID;
 	public int scrollPosition;
 	public int scrollOffset;
+	public TextView donationBanner;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +61,7 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 			}
 		});
 		refresh();
-		return list;
+		return withDonationBanner(list);
 	}
 
 	@Override
@@ -93,6 +102,63 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 		request.execute(accountID);
 	}
 
+	/**
+	 * The timeline under the banner of the instance's donation campaign, hidden until there is one
+	 * (DonationHost, ActionRunnable 6).
+	 */
+	private View withDonationBanner(View timeline) {
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setOrientation(LinearLayout.VERTICAL);
+		donationBanner = new TextView(getActivity());
+		donationBanner.setVisibility(View.GONE);
+		layout.addView(donationBanner);
+		layout.addView(timeline);
+		DonationHost host = new DonationHost();
+		host.fragment = this;
+		TaskRequest<DonationCampaign> request = new TaskRequest<>(MastodonAPIRequest.HttpMethod.GET, "/donation_campaigns", DonationCampaign.class);
+		request.addQueryParameter("locale", Locale.getDefault().toLanguageTag());
+		request.callback = host;
+		request.execute(accountID);
+		return layout;
+	}
+
 	public void showDonationCampaign(DonationCampaign campaign) {
+		donationBanner.setText(campaign.bannerMessage);
+		donationBanner.setOnClickListener(view -> ServerLinks.openURL(getActivity(), campaign.donationUrl));
+		donationBanner.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// Back on the timeline: its rows are built again where the reader left them, then newer
+		// statuses are asked for.
+		if (!hidden) {
+			list.post(new TaskRunnable(13, this));
+			list.post(new TaskRunnable(11, this));
+		}
+	}
+
+	/**
+	 * Rebuilt rows keep the reader's place: the status at the top stays there, as far scrolled
+	 * (ScrollController, TaskRunnable 14, once the rows are laid out).
+	 */
+	@Override
+	public void reloadItems() {
+		Object top = null;
+		for (int i = 0; i < list.getChildCount() && top == null; i++) {
+			View row = list.getChildAt(i);
+			v1_2 holder = list.I(row);
+			if (row.getBottom() > list.getScrollY() && holder != null && holder.i() >= 0) {
+				top = displayItems.get(holder.i());
+				scrollOffset = list.getScrollY() - row.getTop();
+			}
+		}
+		super.reloadItems();
+		scrollPosition = Math.max(0, displayItems.indexOf(top));
+		scrollOffset = top == null ? 0 : scrollOffset;
+		ScrollController scroll = new ScrollController();
+		scroll.fragment = this;
+		list.post(new TaskRunnable(14, scroll));
 	}
 }

@@ -2,6 +2,13 @@ package screens;
 
 import android.app.Fragment;
 
+import app.ui.callbacks.TaskRunnable;
+
+import collections.CollectionItemScreen;
+
+import dialogs.RequestDialog;
+
+import org.ralvatia.android.R;
 import org.ralvatia.android.api.ApiException;
 import org.ralvatia.android.api.Callback;
 
@@ -21,10 +28,23 @@ public class ListenerHolder implements Callback<Object> {
 
 	@Override
 	public void onSuccess(Object result) {
+		switch (kind) {
+			case 7: {
+				CollectionItemScreen screen = (CollectionItemScreen) target;
+				screen.stateView.setText(R.string.revoked);
+				// Closed on the next turn, after the click that sent the request has ended.
+				screen.stateView.post(new TaskRunnable(9, dialog));
+				break;
+			}
+		}
 	}
 
 	@Override
 	public void onError(ApiException error) {
+		// The dialog can be confirmed again.
+		if (dialog instanceof RequestDialog) {
+			((RequestDialog) dialog).setLoading(false);
+		}
 		error.a(((Fragment) target).getActivity());
 	}
 }

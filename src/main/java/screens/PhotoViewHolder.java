@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.misc.holders.TaggedDelegate;
+import app.ui.callbacks.TaskRunnable;
 
 import imageloader.ImageLoadState;
 
@@ -31,6 +32,9 @@ public class PhotoViewHolder extends Fragment {
 		textField = new EditText(getActivity());
 		layout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		layout.addView(textField);
+		// The text field takes the keyboard as the screen opens.
+		textField.requestFocus();
+		textField.post(new TaskRunnable(12, this));
 		ImageLoadState.load(new TaggedDelegate(5, imageView), url, true);
 		imageView.setOnClickListener(view -> new PhotoPanHolder((ViewGroup) getActivity().getWindow().getDecorView(), new TaggedDelegate(8, this), url));
 		return layout;

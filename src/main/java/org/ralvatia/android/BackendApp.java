@@ -6,6 +6,7 @@ import android.content.Context;
 import imageloader.ImageCacheStore;
 
 import org.ralvatia.android.api.session.AccountSessionManager;
+import org.ralvatia.android.updater.GithubSelfUpdaterImpl;
 
 public class BackendApp extends Application {
 	/**
@@ -19,5 +20,6 @@ public class BackendApp extends Application {
 		context = this;
 		AccountSessionManager.init(this);
 		ImageCacheStore.init(this);
+		GithubSelfUpdaterImpl.init(this);
 	}
 }

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import java.util.Map;
 
+import app.ui.callbacks.TaskRunnable;
+
 import org.ralvatia.android.api.ApiException;
 import org.ralvatia.android.api.Callback;
 import org.ralvatia.android.api.MastodonAPIRequest;
@@ -22,6 +24,8 @@ import org.ralvatia.android.api.session.AccountSessionManager;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Application;
 import org.ralvatia.android.model.Token;
+
+import screens.FinishableActivity;
 
 /**
  * Signs in: registers the app on the instance, sends the browser to its authorize page, and takes
@@ -103,7 +107,8 @@ public class OAuthActivity extends Activity {
 						pending.edit().clear().apply();
 						AccountSessionManager.getInstance().addAccount(new AccountSession(domain, token, app, self));
 						startActivity(new Intent(OAuthActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-						finish();
+						// Closed on the next turn, once the home screen is on its way.
+						getWindow().getDecorView().post(new TaskRunnable(15, new FinishableActivity(OAuthActivity.this)));
 					}
 				};
 				verify.exec(domain, token.accessToken);

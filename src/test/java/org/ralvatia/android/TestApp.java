@@ -69,6 +69,7 @@ public class TestApp {
 		}
 		Intent[] home = new Intent[1];
 		waitUntil(() -> (home[0] = shadowOf(oauth.get()).getNextStartedActivity()) != null);
+		waitUntil(() -> oauth.get().isFinishing());
 		waitUntil(() -> AccountSessionManager.getInstance().getLoggedInAccounts().size() > before);
 		return Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
 	}

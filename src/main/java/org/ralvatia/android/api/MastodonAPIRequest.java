@@ -82,7 +82,8 @@ public abstract class MastodonAPIRequest<T> {
 	 */
 	public MastodonAPIRequest<T> exec(String domain, String accessToken) {
 		String base = domain.contains("://") ? domain : "https://" + domain;
-		HttpUrl.Builder url = HttpUrl.get(base + (path.startsWith("/oauth/") ? path : "/api/v1" + path)).newBuilder();
+		// A path is under /api/v1 unless it names its own root (/oauth/..., /api/v2/...).
+		HttpUrl.Builder url = HttpUrl.get(base + (path.startsWith("/oauth/") || path.startsWith("/api/") ? path : "/api/v1" + path)).newBuilder();
 		for (int i = 0; i < query.size(); i += 2) {
 			url.addQueryParameter(query.get(i), query.get(i + 1));
 		}
