@@ -116,9 +116,9 @@ public class InstanceServer {
 	 * The account that the authorize page signs in, as a browser user would.
 	 */
 	public String signInAs;
-	private final HashMap<String, JsonObject> apps = new HashMap<>();
+	final HashMap<String, JsonObject> apps = new HashMap<>();
 	private final HashMap<String, String> codes = new HashMap<>();
-	private final HashMap<String, String> tokens = new HashMap<>();
+	final HashMap<String, String> tokens = new HashMap<>();
 	private final ArrayList<Route> routes = new ArrayList<>();
 	private final HttpServer server;
 	private int lastId;
@@ -143,6 +143,7 @@ public class InstanceServer {
 		route("GET", "/api/v1/timelines/home", this::homeTimeline);
 		server.createContext("/", this::serve);
 		server.start();
+		AccountRoutes.register(this);
 	}
 
 	public void route(String method, String path, Handler handler) {

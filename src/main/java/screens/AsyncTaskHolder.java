@@ -20,6 +20,10 @@ public class AsyncTaskHolder implements Callback<Object> {
 	@Override
 	public void onSuccess(Object result) {
 		switch (kind) {
+			case 1:
+				// the profile as the server has it now
+				((app.fragments.ProfileEditFragment) owner).target = (org.ralvatia.android.model.Account) result;
+				break;
 		}
 	}
 

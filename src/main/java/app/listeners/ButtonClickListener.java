@@ -9,7 +9,7 @@ import android.widget.Button;
 import java.util.function.Consumer;
 
 import org.ralvatia.android.R;
-import org.ralvatia.android.api.MastodonAPIRequest$HttpMethod;
+import org.ralvatia.android.api.MastodonAPIRequest;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 
@@ -68,7 +68,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // and dialog, together with the consumer and activity.
                 ServerLinks.setButtonProgress(button, true);
                 String id = account1.id;
-                MastodonAPIRequest$HttpMethod method = MastodonAPIRequest$HttpMethod.POST;
+                MastodonAPIRequest.HttpMethod method = MastodonAPIRequest.HttpMethod.POST;
                 String path = app.text.PathBuilder.concat("/accounts/", id, "/remove_from_followers");
                 org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(method, path, Relationship.class, 14);
                 // The POST carries an empty object as its body; no fields are sent.

@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.format.FormatStyle;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -29,7 +29,7 @@ import app.options.OptionsFragment;
 
 import org.ralvatia.android.OAuthActivity;
 import org.ralvatia.android.R;
-import org.ralvatia.android.api.MastodonAPIRequest$HttpMethod;
+import org.ralvatia.android.api.MastodonAPIRequest;
 import org.ralvatia.android.api.session.AccountSession;
 import org.ralvatia.android.api.session.AccountSessionManager;
 import org.ralvatia.android.fragments.profile.ProfileQrCodeFragment;
@@ -77,7 +77,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ProfileEditFragment fragment = (ProfileEditFragment) this.target;
                 String id = fragment.target.id;
                 app.requests.ApiRequest apiRequest = new app.requests.ApiRequest(id);
-                apiRequest.callback = new app.fragments.AsyncTaskHolder(1, fragment);
+                apiRequest.callback = new screens.AsyncTaskHolder(1, fragment);
                 apiRequest.showProgress(R.string.loading, fragment.getActivity(), true);
                 apiRequest.execute(fragment.accountID);
                 return;
@@ -120,7 +120,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 app.settings.FilterFragment fragment = (app.settings.FilterFragment) this.target;
                 String id = fragment.filter.id;
-                MastodonAPIRequest$HttpMethod method = MastodonAPIRequest$HttpMethod.DELETE;
+                MastodonAPIRequest.HttpMethod method = MastodonAPIRequest.HttpMethod.DELETE;
                 String path = app.format.Strings.concat("/filters/", id);
                 app.requests.ApiRequest apiRequest = new app.requests.ApiRequest(method, path, null, 1);
                 apiRequest.callback = new app.settings.FilterRequestCallback(fragment, 1);

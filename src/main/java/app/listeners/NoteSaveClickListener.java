@@ -10,7 +10,7 @@ import java.util.AbstractMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import org.ralvatia.android.api.MastodonAPIRequest$HttpMethod;
+import org.ralvatia.android.api.MastodonAPIRequest;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 
@@ -46,7 +46,7 @@ public final class NoteSaveClickListener implements View.OnClickListener {
         // The text is sent exactly as typed, neither trimmed nor checked, so an empty field sends
         // an empty comment.
         String noteText = this.noteInput.getText().toString();
-        MastodonAPIRequest$HttpMethod method = MastodonAPIRequest$HttpMethod.POST;
+        MastodonAPIRequest.HttpMethod method = MastodonAPIRequest.HttpMethod.POST;
         String path = app.text.PathBuilder.concat("/accounts/", id, "/note");
         org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(method, path, Relationship.class, 20);
         // The body is a single immutable entry under the key "comment". getText().toString() never

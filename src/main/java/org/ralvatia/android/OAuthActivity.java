@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 
 import java.util.Map;
 
+import app.listeners.DialogClickListener;
+import app.prefs.LoginHolder;
+
 import org.ralvatia.android.api.ApiException;
 import org.ralvatia.android.api.Callback;
 import org.ralvatia.android.api.MastodonAPIRequest;
@@ -120,7 +123,7 @@ public class OAuthActivity extends Activity {
 		public void onError(ApiException error) {
 			new AlertDialog.Builder(OAuthActivity.this)
 					.setMessage(error.messageResId > 0 ? getString(error.messageResId, error.message) : error.message)
-					.setPositiveButton(android.R.string.ok, (dialog, which) -> finish())
+					.setPositiveButton(android.R.string.ok, new DialogClickListener(15, new LoginHolder(OAuthActivity.this)))
 					.show();
 		}
 	}

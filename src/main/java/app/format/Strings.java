@@ -1,0 +1,7 @@
+package app.format;
+
+public class Strings {
+	public static String concat(String a, String b) {
+		return a + b;
+	}
+}
