@@ -9,6 +9,7 @@ import static org.ralvatia.android.TestApp.waitUntil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
@@ -20,7 +21,14 @@ import android.widget.TextView;
 import app.dialogs.DismissibleDialog;
 import app.fragments.ConfirmCallback;
 import app.listeners.DialogClickListener;
+import app.fragments.FinishableActivity;
+import app.fragments.ProfileEditFragment;
 import app.navigation.FragmentLauncher;
+import app.permissions.ActivityHolder;
+import app.settings.ConfirmDialogFragment;
+import app.settings.LinkBrowserFragment;
+import app.settings.ProfileFragment;
+import app.tasks.TaskHolder;
 import app.pickers.DatePickerFragment;
 import app.prefs.PreferencesHolder;
 import app.settings.AccountSettingsFragment;
@@ -30,6 +38,7 @@ import app.settings.PushPolicyFragment;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,7 +56,9 @@ import org.ralvatia.android.api.session.AccountSessionManager;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Application;
 import org.ralvatia.android.model.Filter;
+import org.ralvatia.android.fragments.profile.ProfileQrCodeFragment;
 import org.ralvatia.android.model.PushSubscription;
+import org.ralvatia.android.ui.views.CurrencyAmountInput;
 import org.ralvatia.android.ui.viewcontrollers.OptionPickerController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -186,5 +197,57 @@ public class SettingsTest {
 		waitUntil(() -> dialog() != null);
 		ok(dialog());
 		assertTrue(oauth.isFinishing());
+	}
+
+	// Nothing in the app shows these dialogs yet: each works when called with real arguments.
+	@Test
+	public void dialogKindsWithNoPlaceInTheApp() throws Exception {
+		main = TestApp.signIn(server);
+		Bundle args = new Bundle();
+		args.putParcelable("targetAccount", Parcels.wrap(session().self));
+		ProfileEditFragment edit = open(ProfileEditFragment.class, args);
+		server.accounts.get(edit.target.id).addProperty("display_name", "Renamed");
+		new DialogClickListener(3, edit).onClick(null, 0);
+		waitUntil(() -> "Renamed".equals(edit.target.displayName));
+
+		ProfileFragment profile = open(ProfileFragment.class, new Bundle());
+		new DialogClickListener(11, profile).onClick(null, 0);
+		waitUntil(() -> main.views.size() == 4);
+		assertEquals(edit.target.id, main.getFragmentManager().findFragmentById(main.views.get(3).getId()).getArguments().getString("profileAccountID"));
+
+		LinkBrowserFragment browser = open(LinkBrowserFragment.class, new Bundle());
+		browser.getView().performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		assertTrue(PreferencesHolder.useInAppBrowser);
+		assertEquals("In-app browser", ((TextView) browser.getView()).getText().toString());
+
+		CurrencyAmountInput input = new CurrencyAmountInput(main);
+		input.currencies = new String[]{"EUR", "USD"};
+		shadowOf(new AlertDialog.Builder(main).setItems(input.currencies, new DialogClickListener(1, input)).show()).clickOnItem(1);
+		assertEquals("USD", input.currency);
+
+		FinishableActivity picker = Robolectric.setupActivity(FinishableActivity.class);
+		picker.selected.add("a");
+		new DialogClickListener(4, new TaskHolder(picker)).onClick(null, 0);
+		assertTrue(picker.isFinishing());
+		assertEquals(List.of("a"), shadowOf(picker).getResultIntent().getStringArrayListExtra("selected"));
+
+		ConfirmDialogFragment confirm = new ConfirmDialogFragment();
+		confirm.setArguments(new Bundle());
+		int[] ran = new int[1];
+		confirm.onConfirm = () -> ran[0]++;
+		confirm.show(main.getFragmentManager(), "confirm");
+		shadowOf(Looper.getMainLooper()).idle();
+		ok(dialog());
+		assertEquals(1, ran[0]);
+
+		ProfileQrCodeFragment qr = new ProfileQrCodeFragment();
+		qr.show(main.getFragmentManager(), "qr");
+		shadowOf(Looper.getMainLooper()).idle();
+		for (DialogClickListener settings : new DialogClickListener[]{new DialogClickListener(6, qr), new DialogClickListener(14, new ActivityHolder(main))}) {
+			settings.onClick(null, 0);
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS " + "package:org.ralvatia.android", intent.getAction() + " " + intent.getDataString());
+		}
 	}
 }
