@@ -78,6 +78,10 @@ public class AccountFragment extends Fragment {
 
 	private void bindFollow() {
 		Relationship relationship = menu.relationships.get(account.id);
+		// none for an account that the server no longer has
+		if (relationship == null) {
+			return;
+		}
 		follow.setText(relationship.following ? R.string.unfollow : relationship.requested ? R.string.cancel_request : R.string.follow);
 	}
 
