@@ -2,13 +2,19 @@ package org.ralvatia.android.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.ralvatia.android.TestApp.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +56,7 @@ public class AccountSessionTest {
 		assertTrue(TestApp.screenText(home).startsWith("alice: second\nalice: first\n"));
 		assertFalse(TestApp.screenText(home).contains("not followed"));
 
+		assertEquals("Stand-in", AccountSessionManager.getInstance().instances.get(server.domain).title);
 		AccountSession loaded = new AccountSessionManager(BackendApp.context).getLoggedInAccounts().get(0);
 		assertEquals(server.domain + "_" + alice.get("id").getAsString(), loaded.getID());
 		assertEquals(2, rows("home_timeline"));
@@ -68,6 +75,17 @@ public class AccountSessionTest {
 		waitUntil(() -> rows("home_timeline") == 1);
 		AccountSessionManager.handleSessionCallback(manager, new DatabaseAction("7", 0));
 		assertEquals(0, rows("home_timeline"));
+	}
+
+	@Test
+	public void databaseClosesWhenIdleAndOpensAgain() {
+		AccountSessionManager manager = AccountSessionManager.getInstance();
+		assertEquals(0, rows("accounts"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertNotNull(manager.database.openHelper);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(manager.database.openHelper);
+		assertEquals(0, rows("accounts"));
 	}
 
 	private static int rows(String table) {

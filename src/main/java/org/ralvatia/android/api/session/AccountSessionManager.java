@@ -14,6 +14,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
+import app.ui.callbacks.ActionRunnable;
+import app.ui.callbacks.TaskRunnable;
+
 import org.ralvatia.android.api.AccountSessionCallback;
 import org.ralvatia.android.api.ApiException;
 import org.ralvatia.android.api.Callback;
@@ -35,9 +38,10 @@ public class AccountSessionManager {
 	 * The instance info loaded for each domain.
 	 */
 	public final HashMap<String, InstanceInfoHolder> instances = new HashMap<>();
-	private final DatabaseHolder database;
+	public final DatabaseHolder database;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Runnable closeTask = this::closeDatabase;
+	// Any kind outside 0 to 28 closes this manager's database.
+	private final Runnable closeTask = new TaskRunnable(-1, this);
 
 	/**
 	 * Loads the sessions saved in the database.
@@ -50,7 +54,7 @@ public class AccountSessionManager {
 				loaded.add(MastodonAPIRequest.gson.fromJson(cursor.getString(0), AccountSession.class));
 			}
 		}
-		handleLoadedSet(this, loaded);
+		new ActionRunnable(this, loaded, 16).run();
 	}
 
 	public static void init(Context context) {
@@ -80,7 +84,7 @@ public class AccountSessionManager {
 	}
 
 	public void runWithDatabase(AccountSessionCallback callback) {
-		handler.post(() -> handleSessionCallback(this, callback));
+		handler.post(new ActionRunnable(this, callback, 18));
 	}
 
 	public static void handleSessionCallback(AccountSessionManager manager, AccountSessionCallback callback) {
@@ -90,10 +94,7 @@ public class AccountSessionManager {
 	}
 
 	public void closeDatabase() {
-		if (database.openHelper != null) {
-			database.openHelper.close();
-			database.openHelper = null;
-		}
+		new TaskRunnable(27, database).run();
 	}
 
 	public static void handleLoadedSet(AccountSessionManager manager, Set<AccountSession> loaded) {
@@ -125,7 +126,7 @@ public class AccountSessionManager {
 		request.callback = new Callback<InstanceInfoHolder>() {
 			@Override
 			public void onSuccess(InstanceInfoHolder result) {
-				handleInstanceResult(request, domain);
+				new ActionRunnable(request, domain, 17).run();
 				callback.onSuccess(result);
 			}
 
