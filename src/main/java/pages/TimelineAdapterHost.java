@@ -98,8 +98,13 @@ public class TimelineAdapterHost extends ProfileHost {
 
 		@Override
 		public void onBindViewHolder(ItemHolder holder, int position) {
+			// A new binding pass: the last one's loads would land on rows that may have moved.
+			if (position == 0) {
+				imageLoader.queue.cancelAll();
+			}
 			Object item = displayItems.get(position);
 			if (item instanceof ButtonItem) {
+				holder.avatar.setVisibility(View.GONE);
 				holder.text.setText(getString(R.string.show_more, pendingStatuses.size() - 1));
 				holder.a.setOnClickListener(view -> {
 					brought.addAll(pendingStatuses.subList(1, pendingStatuses.size()));

@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -64,8 +65,10 @@ public class TransitionHost extends Activity {
 		// Screen readers skip the new screen until it is half shown (revealFragment).
 		layout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 		// It comes in as an opaque rounded card, which it stops being once in place.
+		TypedValue background = new TypedValue();
+		getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
 		GradientDrawable card = new GradientDrawable();
-		card.setColor(getTheme().obtainStyledAttributes(new int[]{android.R.attr.colorBackground}).getColor(0, 0));
+		card.setColor(background.data);
 		card.setCornerRadius(24 * getResources().getDisplayMetrics().density);
 		layout.setBackground(card);
 		layout.setClipToOutline(true);

@@ -1,0 +1,59 @@
+package app.misc.holders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonIOException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.EnumSet;
+import java.util.concurrent.TimeUnit;
+
+import org.jsoup.Jsoup;
+import org.jsoup.safety.Safelist;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The library roles R8 merged into TaggedDelegate, as public calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaggedDelegateTest {
+	@Test
+	public void headerListKeepsNamesAndValuesInOrder() {
+		TaggedDelegate headers = new TaggedDelegate(14);
+		headers.addHeaderLine("Accept: text/html ");
+		headers.addHeaderLine(":path: /a");
+		headers.addHeaderLine("no colon");
+		headers.appendPair("accept", "image/png");
+		assertEquals("image/png", headers.findHeaderValue("ACCEPT"));
+		assertEquals("/a", headers.findHeaderValue(":path"));
+		assertEquals("no colon", headers.findHeaderValue(""));
+		headers.replaceHeader("Accept", "*/*");
+		assertEquals("[:path, /a, , no colon, Accept, */*]", headers.target.toString());
+		headers.removeHeader("accept");
+		assertNull(headers.findHeaderValue("Accept"));
+		assertThrows(IllegalArgumentException.class, () -> headers.replaceHeader("Bad Name", "x"));
+		assertThrows(IllegalArgumentException.class, () -> headers.replaceHeader("X", "line\nbreak"));
+	}
+
+	@Test
+	public void cleanerCopiesOnlyWhatTheSafelistAllows() {
+		TaggedDelegate cleaner = new TaggedDelegate(3, Safelist.basic());
+		String dirty = "<p onclick='x()'>Hi <a href='https://a.example/'>there</a><script>bad()</script><font color='red'>!</font></p>";
+		assertEquals("<p>Hi <a href=\"https://a.example/\" rel=\"nofollow\">there</a>!</p>",
+				cleaner.cloneDocument(Jsoup.parse(dirty, "https://a.example/")).body().html());
+	}
+
+	@Test
+	public void enumSetConstructorNeedsAConcreteElementType() {
+		TaggedDelegate constructor = new TaggedDelegate(0, new TypeToken<EnumSet<TimeUnit>>(){}.getType());
+		EnumSet<?> set = (EnumSet<?>) constructor.construct();
+		assertTrue(set.isEmpty());
+		((EnumSet<TimeUnit>) set).add(TimeUnit.DAYS);
+		assertThrows(JsonIOException.class, () -> new TaggedDelegate(0, EnumSet.class).construct());
+	}
+}
