@@ -144,6 +144,7 @@ public class InstanceServer {
 		server.createContext("/", this::serve);
 		server.start();
 		AccountRoutes.register(this);
+		MediaRoutes.register(this);
 	}
 
 	public void route(String method, String path, Handler handler) {
