@@ -53,6 +53,7 @@ public class AccountFragment extends Fragment {
 		follow.setVisibility(AccountSessionManager.get(menu.accountID).self.id.equals(account.id) ? View.GONE : View.VISIBLE);
 		Button more = new Button(getActivity());
 		more.setText(R.string.more);
+		more.setOnClickListener(menu::showMenu);
 		LinearLayout layout = new LinearLayout(getActivity());
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(name);

@@ -18,7 +18,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Base64;
 
-import accountpages.AccountFragment;
+import app.fragments.AddToListFragment;
 
 import app.navigation.FragmentLauncher;
 
@@ -102,7 +102,7 @@ public class ImageLoadTest {
 		home.refresh();
 		waitUntil(() -> avatar(home) != null);
 
-		FragmentLauncher.open(host, AccountFragment.class, null);
+		FragmentLauncher.open(host, AddToListFragment.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(avatar(home));
 		host.onBackPressed();

@@ -1,12 +1,18 @@
 package app.viewholders;
 
 import android.app.Fragment;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import java.util.HashMap;
 
+import app.listeners.MenuItemClickListener;
 import app.listeners.MenuItemConsumer;
 
+import org.ralvatia.android.R;
+import org.ralvatia.android.api.session.AccountSessionManager;
 import org.ralvatia.android.model.Relationship;
+import org.ralvatia.android.model.viewmodel.AccountViewModel;
 
 /**
  * The menu of an account row or profile: the account shown and the relationships known so far.
@@ -23,5 +29,19 @@ public class AccountMenuViewModel {
 
 	public void updateRelationship(Relationship relationship) {
 		relationships.put(relationship.id, relationship);
+	}
+
+	/**
+	 * The popup of the account: one's own account offers its own lists and settings, another
+	 * account the actions on it.
+	 */
+	public void showMenu(View anchor) {
+		boolean self = AccountSessionManager.get(accountID).self.id.equals(((AccountViewModel) item).account.id);
+		PopupMenu menu = new PopupMenu(anchor.getContext(), anchor);
+		menu.inflate(R.menu.account);
+		menu.getMenu().setGroupVisible(R.id.own_items, self);
+		menu.getMenu().setGroupVisible(R.id.other_items, !self);
+		menu.setOnMenuItemClickListener(new MenuItemClickListener(1, this));
+		menu.show();
 	}
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
-import accountpages.AccountFragment;
+import app.fragments.AddToListFragment;
 
 import app.navigation.FragmentLauncher;
 
@@ -36,7 +36,7 @@ public class FragmentStackTest {
 		View home = host.views.get(0);
 		Fragment homeScreen = host.getFragmentManager().findFragmentById(home.getId());
 
-		FragmentLauncher.open(host, AccountFragment.class, null);
+		FragmentLauncher.open(host, AddToListFragment.class, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		View top = host.views.get(1);
 		assertFalse(host.animating);
