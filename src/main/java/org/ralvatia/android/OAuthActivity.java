@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import java.util.Map;
 
+import app.listeners.DialogClickListener;
+import app.prefs.LoginHolder;
 import app.ui.callbacks.TaskRunnable;
 
 import org.ralvatia.android.api.ApiException;
@@ -125,7 +127,7 @@ public class OAuthActivity extends Activity {
 		public void onError(ApiException error) {
 			new AlertDialog.Builder(OAuthActivity.this)
 					.setMessage(error.messageResId > 0 ? getString(error.messageResId, error.message) : error.message)
-					.setPositiveButton(android.R.string.ok, (dialog, which) -> finish())
+					.setPositiveButton(android.R.string.ok, new DialogClickListener(15, new LoginHolder(OAuthActivity.this)))
 					.show();
 		}
 	}

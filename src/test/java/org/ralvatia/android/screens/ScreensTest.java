@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.ralvatia.android.MainActivity;
 import org.ralvatia.android.TestApp;
+import org.ralvatia.android.api.MastodonAPIRequest;
 import org.ralvatia.android.api.ScrollCallbackHolder;
 import org.ralvatia.android.api.session.AccountSessionManager;
 import org.ralvatia.android.fragments.profile.ProfileQrCodeFragment;
@@ -240,20 +241,14 @@ public class ScreensTest {
 		assertEquals(compose.list.getChildAt(2).getTop() + 3, compose.list.getScrollY());
 	}
 
-	private static Bundle profile() {
-		Account bob = new Account();
-		bob.username = bob.acct = "bob";
-		bob.displayName = "Bob";
-		bob.url = "https://social.example/@bob";
-		Bundle args = new Bundle();
-		args.putString("account", "social.example_1");
-		args.putParcelable("targetAccount", Parcels.wrap(bob));
+	private Bundle profile(Bundle args) {
+		args.putParcelable("targetAccount", Parcels.wrap(MastodonAPIRequest.gson.fromJson(server.accounts.get(bob), Account.class)));
 		return args;
 	}
 
 	@Test
 	public void qrCodeSaved() {
-		ProfileQrCodeFragment qr = open(host, ProfileQrCodeFragment.class, profile());
+		ProfileQrCodeFragment qr = open(host, ProfileQrCodeFragment.class, profile(new Bundle()));
 		waitUntil(() -> find(qr.getView(), ImageView.class).getDrawable() != null);
 		ShadowContentResolver resolver = shadowOf(host.getContentResolver());
 		resolver.setNextDatabaseIdForInserts(1);
@@ -279,36 +274,37 @@ public class ScreensTest {
 
 	@Test
 	public void smallActionsOfScreens() throws Exception {
-		InputMethodManager keyboard = host.getSystemService(InputMethodManager.class);
-		InputFragment input = open(host, InputFragment.class, null);
+		MainActivity home = TestApp.signIn(server);
+		InputMethodManager keyboard = home.getSystemService(InputMethodManager.class);
+		InputFragment input = open(home, InputFragment.class, null);
 		waitUntil(() -> shadowOf(keyboard).isSoftInputVisible() && input.inputField.isFocused());
 		keyboard.hideSoftInputFromWindow(input.inputField.getWindowToken(), 0);
 		Bundle photo = new Bundle();
 		photo.putString("url", "https://social.example/none.png");
-		PhotoViewHolder holder = open(host, PhotoViewHolder.class, photo);
+		PhotoViewHolder holder = open(home, PhotoViewHolder.class, photo);
 		waitUntil(() -> shadowOf(keyboard).isSoftInputVisible() && holder.textField.isFocused());
 
-		open(host, OrientationFragment.class, null);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, host.getRequestedOrientation());
+		open(home, OrientationFragment.class, null);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, home.getRequestedOrientation());
 		idle(1000);
-		host.onBackPressed();
+		home.onBackPressed();
 		idle(1000);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, host.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, home.getRequestedOrientation());
 
-		SharedProfileFragment shared = open(host, SharedProfileFragment.class, profile());
+		SharedProfileFragment shared = open(home, SharedProfileFragment.class, profile(session()));
 		find(shared.getView(), Button.class).performClick();
-		waitUntil(() -> top(host) instanceof AccountFragment);
-		Bundle args = top(host).getArguments();
-		assertEquals("social.example_1 Bob", args.getString("account") + " " + ((Account) Parcels.unwrap(args.getParcelable("targetAccount"))).displayName);
+		waitUntil(() -> top(home) instanceof AccountFragment);
+		Bundle args = top(home).getArguments();
+		assertEquals(session().getString("account") + " bob", args.getString("account") + " " + ((Account) Parcels.unwrap(args.getParcelable("targetAccount"))).displayName);
 
-		PromptDialog prompt = new PromptDialog(host);
+		PromptDialog prompt = new PromptDialog(home);
 		prompt.show();
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> top(host) instanceof FragmentClass && !prompt.isShowing());
+		waitUntil(() -> top(home) instanceof FragmentClass && !prompt.isShowing());
 
-		File images = new File(host.getCacheDir(), "images");
+		File images = new File(home.getCacheDir(), "images");
 		Files.write(new File(images, "a1.0").toPath(), new byte[3072]);
-		MediaCacheFragment cache = open(host, MediaCacheFragment.class, null);
+		MediaCacheFragment cache = open(home, MediaCacheFragment.class, null);
 		assertEquals("Media cache: 3 KB", cache.sizeView.getText().toString());
 		find(cache.getView(), Button.class).performClick();
 		waitUntil(() -> "Media cache cleared".equals(ShadowToast.getTextOfLatestToast()));
