@@ -105,7 +105,7 @@ public class ScreensTest {
 		server.stop();
 	}
 
-	// Opens a screen on top, returned once it shows.
+	// the screen once it shows
 	public static <F extends Fragment> F open(TransitionHost host, Class<F> type, Bundle args) {
 		int below = host.views.size();
 		FragmentLauncher.open(host, type, args);
@@ -161,7 +161,7 @@ public class ScreensTest {
 			Button revoke = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			revoke.performClick();
 			assertFalse(revoke.isEnabled());
-			// Bob's item: refused, and the dialog stays to be confirmed again.
+			// refused: the dialog stays
 			waitUntil(() -> item[1].equals(bob) ? revoke.isEnabled() && dialog.isShowing() : !dialog.isShowing());
 			assertEquals(item[1].equals(bob) ? "" : "Revoked", screen.stateView.getText().toString());
 			assertEquals(!item[1].equals(bob), stored.has("state"));
@@ -227,7 +227,7 @@ public class ScreensTest {
 		waitUntil(() -> screenText(home).contains("Keep us running") && screenText(home).contains("alice: one"));
 		compose.donationBanner.performClick();
 		assertEquals(server.domain + "/donate", shadowOf(home).getNextStartedActivity().getDataString());
-		// "two" at the top, a little scrolled; "four" comes while another screen shows.
+		// "two" on top; "four" comes while another screen shows
 		idle(1000);
 		compose.list.scrollTo(0, compose.list.getChildAt(1).getTop() + 3);
 		server.postStatus(alice, "four");
