@@ -338,7 +338,7 @@ public class ListenersTest {
 	@Test
 	public void signInErrorDialogClosesTheSignIn() {
 		OAuthActivity oauth = Robolectric.setupActivity(OAuthActivity.class);
-		TestApp.find(oauth.getWindow().getDecorView(), EditText.class).setText("http://127.0.0.1:1");
+		TestApp.find(oauth.getWindow().getDecorView(), EditText.class).setText(server.domain + "/no_instance_here");
 		TestApp.find(oauth.getWindow().getDecorView(), Button.class).performClick();
 		waitUntil(() -> dialog() != null);
 		ok(dialog());
