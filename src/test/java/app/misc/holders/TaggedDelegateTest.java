@@ -56,4 +56,48 @@ public class TaggedDelegateTest {
 		((EnumSet<TimeUnit>) set).add(TimeUnit.DAYS);
 		assertThrows(JsonIOException.class, () -> new TaggedDelegate(0, EnumSet.class).construct());
 	}
+
+	@Test
+	public void builderConstructorAndListUpdateRoles() throws NoSuchMethodException {
+		TaggedDelegate json = new TaggedDelegate(1);
+		json.putNumber("n", 2);
+		json.putString("s", "x");
+		json.putString("none", null);
+		assertEquals("{\"n\":2,\"s\":\"x\",\"none\":null}", json.target.toString());
+
+		// Kind 17 builds through a no-argument constructor and rethrows what it threw, unwrapped.
+		assertEquals(new java.util.ArrayList<>(), new TaggedDelegate(17, java.util.ArrayList.class.getDeclaredConstructor()).construct());
+		RuntimeException failed = assertThrows(RuntimeException.class, () -> new TaggedDelegate(17, Failing.class.getDeclaredConstructor()).construct());
+		assertEquals("no", failed.getCause().getMessage());
+
+		int[] notified = new int[1];
+		f.w0_2<f.v1_2> adapter = new f.w0_2<f.v1_2>() {
+			@Override
+			public int getItemCount() {
+				return 0;
+			}
+
+			@Override
+			public f.v1_2 onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+				return null;
+			}
+
+			@Override
+			public void onBindViewHolder(f.v1_2 holder, int position) {
+			}
+		};
+		adapter.observer = () -> notified[0]++;
+		TaggedDelegate updates = new TaggedDelegate(2, adapter);
+		updates.f(0, 1);
+		updates.h(0, 1);
+		updates.q(0, 1);
+		updates.s(0, 1);
+		assertEquals(4, notified[0]);
+	}
+
+	public static class Failing {
+		public Failing() {
+			throw new IllegalStateException("no");
+		}
+	}
 }

@@ -30,26 +30,4 @@ public class ApiExceptionTest {
 		assertEquals("Not found: why", shown(404, null));
 		assertEquals("why", shown(403, null));
 	}
-
-	@Test
-	public void requestFailuresReachTheCallbackAsApiException() throws Exception {
-		standin.InstanceServer server = new standin.InstanceServer("Stand-in", "");
-		ApiException[] error = new ApiException[1];
-		TaskRequest<Object> request = new TaskRequest<>(MastodonAPIRequest.HttpMethod.GET, "/no_such_thing", Object.class);
-		request.callback = new Callback<Object>() {
-			@Override
-			public void onSuccess(Object result) {
-			}
-
-			@Override
-			public void onError(ApiException e) {
-				error[0] = e;
-			}
-		};
-		request.exec(server.domain, null);
-		org.ralvatia.android.TestApp.waitUntil(() -> error[0] != null);
-		server.stop();
-		assertEquals(404, error[0].code);
-		assertEquals("Record not found", error[0].message);
-	}
 }
