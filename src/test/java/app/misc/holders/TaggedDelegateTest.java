@@ -58,7 +58,7 @@ public class TaggedDelegateTest {
 	}
 
 	@Test
-	public void builderConstructorAndListUpdateRoles() throws NoSuchMethodException {
+	public void builderConstructorListUpdateAndLookupRoles() throws NoSuchMethodException {
 		TaggedDelegate json = new TaggedDelegate(1);
 		json.putNumber("n", 2);
 		json.putString("s", "x");
@@ -93,6 +93,17 @@ public class TaggedDelegateTest {
 		updates.q(0, 1);
 		updates.s(0, 1);
 		assertEquals(4, notified[0]);
+
+		// The own-profile lookup answers for the profile's account only.
+		profile.AccountHolder holder = new profile.AccountHolder();
+		holder.profile.account = new org.ralvatia.android.model.Account();
+		holder.profile.account.id = "1";
+		holder.profile.relationship = new org.ralvatia.android.model.Relationship();
+		TaggedDelegate lookup = new TaggedDelegate(9, holder);
+		assertEquals(holder.profile.account, lookup.findAccount("1"));
+		assertEquals(holder.profile.relationship, lookup.findRelationship("1"));
+		assertNull(lookup.findAccount("2"));
+		assertNull(lookup.findRelationship("2"));
 	}
 
 	public static class Failing {
