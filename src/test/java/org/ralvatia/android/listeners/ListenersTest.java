@@ -388,10 +388,12 @@ public class ListenersTest {
 		qr.getArguments().putParcelable("targetAccount", Parcels.wrap(MastodonAPIRequest.gson.fromJson(bob, Account.class)));
 		qr.show(main.getFragmentManager(), "qr");
 		shadowOf(Looper.getMainLooper()).idle();
-		for (Object target : new Object[]{qr, new ActivityHolder(main)}) {
-			new DialogClickListener(target == qr ? 6 : 14, target).onClick(null, 0);
-			assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:org.ralvatia.android", started());
-		}
+		// A refused storage permission offers the app's settings (kind 6).
+		qr.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
+		ok(dialog());
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:org.ralvatia.android", started());
+		new DialogClickListener(14, new ActivityHolder(main)).onClick(null, 0);
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:org.ralvatia.android", started());
 	}
 
 	// No screen of the app shows these menus, nor blocks through AccountAction kind 1: public calls.

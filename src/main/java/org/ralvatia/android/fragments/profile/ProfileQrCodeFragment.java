@@ -2,6 +2,7 @@ package org.ralvatia.android.fragments.profile;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -26,6 +27,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.IOException;
 import java.io.OutputStream;
+
+import app.listeners.DialogClickListener;
 
 import app.ui.callbacks.ActionRunnable;
 import app.ui.callbacks.TaskRunnable;
@@ -91,6 +94,11 @@ public class ProfileQrCodeFragment extends DialogFragment {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			save();
+		} else {
+			// Once refused, the permission is granted in the app's system settings.
+			new AlertDialog.Builder(getActivity()).setMessage(R.string.storage_permission_needed)
+					.setPositiveButton(R.string.open_settings, new DialogClickListener(6, this))
+					.setNegativeButton(android.R.string.cancel, null).show();
 		}
 	}
 
