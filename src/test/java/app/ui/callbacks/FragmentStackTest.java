@@ -56,4 +56,20 @@ public class FragmentStackTest {
 		assertTrue(host.animators.isEmpty());
 		server.stop();
 	}
+
+	@Test
+	public void aViewTakenOutWithAFadeLeavesWhenFaded() {
+		android.app.Activity activity = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+		android.widget.FrameLayout parent = new android.widget.FrameLayout(activity);
+		activity.setContentView(parent);
+		View child = new View(activity);
+		parent.addView(child);
+		new org.ralvatia.android.ui.viewcontrollers.ViewControllerHolder(parent).removeAnimated(child);
+		// It takes no room while it fades, and is gone once faded (AnimationEndListener's default kind).
+		assertEquals(0, parent.getChildCount());
+		assertTrue(child.getParent() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, child.getAlpha(), 0);
+		assertNull(child.getParent());
+	}
 }
