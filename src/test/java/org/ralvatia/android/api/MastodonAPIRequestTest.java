@@ -74,9 +74,11 @@ public class MastodonAPIRequestTest {
 		assertEquals("Stand-in", ((JsonObject) heard.get(0)).get("title").getAsString());
 		assertFalse(progress.isShowing());
 
-		// Cancelling the dialog cancels its request: only the request sent after it is heard.
-		request("/instance", JsonObject.class).showProgress(org.ralvatia.android.R.string.loading, activity, true).exec(server.domain, null);
+		// Cancelling the dialog cancels its request: only the request sent after it is heard. It is
+		// cancelled before it is sent, as an answer already on its way may be heard.
+		MastodonAPIRequest<JsonObject> cancelled = request("/instance", JsonObject.class).showProgress(org.ralvatia.android.R.string.loading, activity, true);
 		ShadowDialog.getLatestDialog().cancel();
+		cancelled.exec(server.domain, null);
 		request("/instance", JsonObject.class).exec(server.domain, null);
 		waitUntil(() -> heard.size() > 1);
 		Thread.sleep(300);
