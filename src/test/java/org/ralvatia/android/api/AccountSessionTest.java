@@ -25,6 +25,7 @@ import org.ralvatia.android.MainActivity;
 import org.ralvatia.android.TestApp;
 import org.ralvatia.android.api.session.AccountSession;
 import org.ralvatia.android.api.session.AccountSessionManager;
+import org.ralvatia.android.model.Account;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.InstanceServer;
@@ -60,6 +61,15 @@ public class AccountSessionTest {
 		AccountSession loaded = new AccountSessionManager(BackendApp.context).getLoggedInAccounts().get(0);
 		assertEquals(server.domain + "_" + alice.get("id").getAsString(), loaded.getID());
 		assertEquals(2, rows("home_timeline"));
+
+		// Loaded again in the order they were saved, whatever their ids: the start opens the first.
+		Account other = new Account();
+		other.id = "0";
+		AccountSessionManager.getInstance().addAccount(new AccountSession(server.domain, loaded.token, loaded.app, other));
+		waitUntil(() -> rows("accounts") == 2);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(loaded.getID(), new AccountSessionManager(BackendApp.context).getLoggedInAccounts().get(0).getID());
+		}
 	}
 
 	@Test

@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -48,8 +48,9 @@ public class AccountSessionManager {
 	 */
 	public AccountSessionManager(Context context) {
 		database = new DatabaseHolder(context);
-		HashSet<AccountSession> loaded = new HashSet<>();
-		try (Cursor cursor = database.getDatabase().query("accounts", new String[]{"json"}, null, null, null, null, "`id`")) {
+		// In the order they were saved: the first is the one the start opens.
+		LinkedHashSet<AccountSession> loaded = new LinkedHashSet<>();
+		try (Cursor cursor = database.getDatabase().query("accounts", new String[]{"json"}, null, null, null, null, "rowid")) {
 			while (cursor.moveToNext()) {
 				loaded.add(MastodonAPIRequest.gson.fromJson(cursor.getString(0), AccountSession.class));
 			}
