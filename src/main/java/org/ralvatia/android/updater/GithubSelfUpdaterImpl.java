@@ -2,6 +2,7 @@ package org.ralvatia.android.updater;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.google.gson.JsonParseException;
@@ -21,16 +22,23 @@ import org.ralvatia.android.api.MastodonAPIRequest;
 /**
  * Checks whether a newer build of the app is out: on its own thread (TaskRunnable 7) it reads the
  * release feed at the URL that the "updateFeedUrl" setting holds (no setting, no check), and keeps
- * the newest release found there, prereleases aside, as the "updateVersion" and "updateUrl" settings.
+ * the newest release found there, prereleases aside, as the "updateVersion" and "updateUrl" settings
+ * when it is newer than the app's own version.
  */
 public class GithubSelfUpdaterImpl {
 	private static GithubSelfUpdaterImpl instance;
 	private final ExecutorService thread = Executors.newSingleThreadExecutor();
 	private final OkHttpClient client = new OkHttpClient();
 	public final SharedPreferences prefs;
+	private final String version;
 
 	private GithubSelfUpdaterImpl(Context context) {
 		prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
+		try {
+			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
@@ -70,7 +78,7 @@ public class GithubSelfUpdaterImpl {
 					newest = release;
 				}
 			}
-			if (newest != null) {
+			if (newest != null && compareVersions(newest.tagName, updater.version) > 0) {
 				updater.prefs.edit().putString("updateVersion", newest.tagName).putString("updateUrl", newest.htmlUrl).apply();
 			}
 		} catch (IOException | JsonParseException | IllegalArgumentException e) {

@@ -314,15 +314,20 @@ public class ScreensTest {
 
 	@Test
 	public void updateCheckKeepsTheNewestRelease() throws Exception {
-		for (String tag : new String[]{"v1.9.2", "v1.10.0", "v2.0.0-rc1", "v1.2"}) {
+		GithubSelfUpdaterImpl updater = GithubSelfUpdaterImpl.getInstance();
+		updater.prefs.edit().putString("updateFeedUrl", server.domain + "/releases").commit();
+		// None newer than the app's own 1.0: none is kept.
+		for (String tag : new String[]{"v0.0.1", "v1.0", "v1.9.2", "v1.10.0", "v2.0.0-rc1", "v1.2"}) {
 			JsonObject release = new JsonObject();
 			release.addProperty("tag_name", tag);
 			release.addProperty("html_url", server.domain + "/" + tag);
 			release.addProperty("prerelease", tag.contains("rc"));
 			routes.releases.add(release);
+			if (tag.equals("v1.0")) {
+				GithubSelfUpdaterImpl.runUpdateCheck(updater);
+				assertFalse(updater.prefs.contains("updateVersion"));
+			}
 		}
-		GithubSelfUpdaterImpl updater = GithubSelfUpdaterImpl.getInstance();
-		updater.prefs.edit().putString("updateFeedUrl", server.domain + "/releases").commit();
 		updater.checkForUpdates();
 		waitUntil(() -> updater.prefs.contains("updateUrl"));
 		assertEquals("v1.10.0 " + server.domain + "/v1.10.0", updater.prefs.getString("updateVersion", null) + " " + updater.prefs.getString("updateUrl", null));
