@@ -16,12 +16,13 @@ public class ImageLoadQueue extends DiskCacheHolder {
 	}
 
 	/**
-	 * The running loads deliver nothing more.
+	 * The running loads deliver nothing more, and the waiting ones (failed ones put back too) go.
 	 */
 	public synchronized void cancelAll() {
 		for (ImageLoadTask task : activeTasks) {
 			task.cancelled = true;
 		}
 		activeTasks.clear();
+		queue.clear();
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import app.misc.holders.TaggedDelegate;
 import app.ui.callbacks.TaskRunnable;
+import app.ui.callbacks.TransitionHost;
 
 import imageloader.ImageLoadState;
 
@@ -36,7 +37,7 @@ public class PhotoViewHolder extends Fragment {
 		textField.requestFocus();
 		textField.post(new TaskRunnable(12, this));
 		ImageLoadState.load(new TaggedDelegate(5, imageView), url, true);
-		imageView.setOnClickListener(view -> new PhotoPanHolder((ViewGroup) getActivity().getWindow().getDecorView(), new TaggedDelegate(8, this), url));
+		imageView.setOnClickListener(view -> ((TransitionHost) getActivity()).photo = new PhotoPanHolder((ViewGroup) getActivity().getWindow().getDecorView(), new TaggedDelegate(8, this), url));
 		return layout;
 	}
 }

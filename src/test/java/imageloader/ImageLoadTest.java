@@ -92,6 +92,17 @@ public class ImageLoadTest {
 		assertEquals(1, again.imageView.getAlpha(), 0);
 		assertEquals(0, again.imageView.getElevation(), 0);
 		assertEquals(1, again.imageView.getScaleX(), 0);
+
+		// Back closes an open photo before its screen.
+		int screens = host.views.size();
+		again.imageView.performClick();
+		host.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(children, window.getChildCount());
+		assertEquals(screens, host.views.size());
+		host.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(screens - 1, host.views.size());
 	}
 
 	@Test
@@ -107,6 +118,23 @@ public class ImageLoadTest {
 		assertNull(avatar(home));
 		host.onBackPressed();
 		waitUntil(() -> avatar(home) != null);
+	}
+
+	// A failed avatar waits to be asked for again, but a new pass over the rows drops it: one row
+	// with a missing avatar, one without any.
+	@Test
+	public void aFailedAvatarIsAskedForOnceARefresh() throws Exception {
+		server.accounts.get(server.signInAs).addProperty("avatar", server.domain + "/media/404");
+		String bob = server.addAccount("bob").get("id").getAsString();
+		server.follows.add(server.signInAs + ">" + bob);
+		ComposeFragment home = (ComposeFragment) host.getFragmentManager().findFragmentById(host.views.get(0).getId());
+		ImageLoadQueue queue = home.imageLoader.queue;
+		for (String text : new String[]{"first", "second"}) {
+			server.postStatus(text.equals("first") ? server.signInAs : bob, text);
+			home.refresh();
+			waitUntil(() -> TestApp.screenText(host).contains(text) && queue.activeTasks.isEmpty());
+		}
+		assertEquals(1, queue.pendingRequests.size());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import basefragments.DataItem;
 
 import imageloader.MainHandler;
 
+import viewer.PhotoPanHolder;
+
 /**
  * An activity that shows a stack of fragments, each in its own container view; back closes the
  * top one. A new screen fades in, then the ones below are hidden; a closing one fades out.
@@ -28,6 +30,10 @@ public class TransitionHost extends Activity {
 	public final ArrayList<View> views = new ArrayList<>();
 	public final ArrayList<Animator> animators = new ArrayList<>();
 	public boolean animating;
+	/**
+	 * The full-screen photo last opened over the screens: back closes it first, as a tap does.
+	 */
+	public PhotoPanHolder photo;
 	private FrameLayout content;
 
 	@Override
@@ -89,6 +95,11 @@ public class TransitionHost extends Activity {
 	public void onBackPressed() {
 		// A transition in progress finishes first.
 		if (animating) {
+			return;
+		}
+		if (photo != null && photo.overlay.getParent() != null) {
+			photo.close();
+			photo = null;
 			return;
 		}
 		if (views.size() < 2) {
