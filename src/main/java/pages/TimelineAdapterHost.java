@@ -58,11 +58,16 @@ public class TimelineAdapterHost extends ProfileHost {
 		return Collections.singletonList(status);
 	}
 
+	/**
+	 * Builds the rows from data again; while collapsed, the button stays under the newest status.
+	 */
 	public void reloadItems() {
-		expanded = true;
 		displayItems.clear();
 		for (Status status : data) {
 			displayItems.addAll(buildDisplayItems(status));
+			if (!expanded && status == pendingStatuses.get(0)) {
+				displayItems.add(new ButtonItem());
+			}
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -78,6 +78,7 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 				if (known == -1) {
 					data.clear();
 					data.addAll(result);
+					expanded = true;
 					reloadItems();
 				} else {
 					showNewer(result.subList(0, known));

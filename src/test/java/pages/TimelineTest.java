@@ -7,14 +7,19 @@ import static org.ralvatia.android.TestApp.screenText;
 import static org.ralvatia.android.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import java.time.Duration;
+
+import app.navigation.FragmentLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ralvatia.android.MainActivity;
 import org.ralvatia.android.TestApp;
+import org.ralvatia.android.api.session.AccountSessionManager;
 import org.robolectric.RobolectricTestRunner;
 
 import screens.ComposeFragment;
@@ -35,6 +40,14 @@ public class TimelineTest {
 		ComposeFragment home = (ComposeFragment) host.getFragmentManager().findFragmentById(host.views.get(0).getId());
 		home.refresh();
 		waitUntil(() -> screenText(host).startsWith("alice: c\nShow 2 more\nalice: first\n"));
+		// Back from another screen, the rows are built again and newer ones asked for (their answer
+		// fills the cache emptied here): still collapsed.
+		FragmentLauncher.open(host, Fragment.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		AccountSessionManager.getInstance().database.getDatabase().delete("home_timeline", null, null);
+		host.onBackPressed();
+		waitUntil(() -> DatabaseUtils.queryNumEntries(AccountSessionManager.getInstance().database.getDatabase(), "home_timeline") > 0);
+		assertTrue(screenText(host).startsWith("alice: c\nShow 2 more\nalice: first\n"));
 
 		home.list.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
