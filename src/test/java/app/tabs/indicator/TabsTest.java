@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.ralvatia.android.TestApp.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
 import android.os.Parcel;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +35,7 @@ import org.ralvatia.android.ui.tabs.TabLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import search.DiscoverFragment;
 
@@ -100,6 +104,31 @@ public class TabsTest {
 			assertTrue(tab.owner.getLeft() >= tabs.getScrollX() && tab.owner.getRight() <= tabs.getScrollX() + tabs.getWidth());
 		}
 		assertEquals("[-Posts, +For you, -For you, +Hashtags]", events.toString());
+	}
+
+	// The first slide stops: had it ended during the second, a layout then would send the indicator
+	// back under its tab.
+	@Test
+	public void aSecondClickDuringTheSlideEndsUnderTheSecondTab() {
+		TabLayout tabs = openDiscover().tabs;
+		// Frames come only as the clock is moved on, here one at a time.
+		ShadowChoreographer.setPaused(true);
+		tabs.tabs.get(2).owner.performClick();
+		ValueAnimator first = tabs.strip.animator;
+		while (first.getAnimatedFraction() < 0.3f) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+		tabs.tabs.get(3).owner.performClick();
+		ValueAnimator second = tabs.strip.animator;
+		boolean laidOut = false;
+		while (second.isRunning()) {
+			if (!first.isRunning() && !laidOut) {
+				tabs.strip.requestLayout();
+				laidOut = true;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
+		assertEquals((int) TabIndicatorBase.getTabBounds(tabs, tabs.tabs.get(3).owner).left, tabs.selectedIndicator.getBounds().left);
 	}
 
 	@Test

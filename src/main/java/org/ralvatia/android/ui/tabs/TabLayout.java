@@ -128,6 +128,10 @@ public class TabLayout extends HorizontalScrollView {
 				scrollAnimator.setIntValues(getScrollX(), target);
 				scrollAnimator.start();
 			}
+			// A slide still running would end under its own tab, in the middle of this one.
+			if (strip.animator != null) {
+				strip.animator.cancel();
+			}
 			strip.animateToTab(tab.position, ANIMATION_DURATION, true);
 		}
 		for (Tab other : tabs) {
