@@ -44,6 +44,7 @@ public class AccountFragment extends Fragment {
 		menu.accountID = getArguments().getString("account");
 		menu.fragment = this;
 		menu.item = new AccountViewModel(account);
+		menu.onRelationshipChanged = this::bindFollow;
 		TextView name = new TextView(getActivity());
 		name.setText(account.displayName + " @" + account.acct);
 		follow = new Button(getActivity());
@@ -65,7 +66,6 @@ public class AccountFragment extends Fragment {
 			@Override
 			public void onSuccess(List<Relationship> result) {
 				result.forEach(menu::updateRelationship);
-				bindFollow();
 			}
 
 			@Override
@@ -92,10 +92,8 @@ public class AccountFragment extends Fragment {
 		if (relationship == null) {
 			return;
 		}
-		Runnable toggle = new FollowStateRunnable(getActivity(), null, menu.accountID, busy -> ServerLinks.setButtonProgress(follow, (Boolean) busy), updated -> {
-			menu.updateRelationship((Relationship) updated);
-			bindFollow();
-		}, account, relationship);
+		Runnable toggle = new FollowStateRunnable(getActivity(), null, menu.accountID, busy -> ServerLinks.setButtonProgress(follow, (Boolean) busy),
+				updated -> menu.updateRelationship((Relationship) updated), account, relationship);
 		if (relationship.following) {
 			new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.confirm_unfollow, account.acct))
 					.setPositiveButton(R.string.unfollow, new DialogClickListener(0, toggle)).setNegativeButton(android.R.string.cancel, null).show();

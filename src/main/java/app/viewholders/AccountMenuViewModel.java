@@ -26,9 +26,16 @@ public class AccountMenuViewModel {
 	public final HashMap<String, Relationship> relationships = new HashMap<>();
 	public Object item;
 	public MenuItemConsumer menuItemConsumer;
+	/**
+	 * Redraws what shows the relationships, after each update.
+	 */
+	public Runnable onRelationshipChanged;
 
 	public void updateRelationship(Relationship relationship) {
 		relationships.put(relationship.id, relationship);
+		if (onRelationshipChanged != null) {
+			onRelationshipChanged.run();
+		}
 	}
 
 	/**
@@ -41,6 +48,9 @@ public class AccountMenuViewModel {
 		menu.inflate(R.menu.account);
 		menu.getMenu().setGroupVisible(R.id.own_items, self);
 		menu.getMenu().setGroupVisible(R.id.other_items, !self);
+		// Hiding boosts sends a follow with the flag: it is offered only for a follow there is.
+		Relationship relationship = relationships.get(((AccountViewModel) item).account.id);
+		menu.getMenu().findItem(R.id.hide_boosts).setVisible(!self && relationship != null && relationship.following);
 		menu.setOnMenuItemClickListener(new MenuItemClickListener(1, this));
 		menu.show();
 	}

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -83,7 +84,13 @@ public abstract class MastodonAPIRequest<T> {
 	public MastodonAPIRequest<T> exec(String domain, String accessToken) {
 		String base = domain.contains("://") ? domain : "https://" + domain;
 		// A path is under /api/v1 unless it names its own root (/oauth/..., /api/v2/...).
-		HttpUrl.Builder url = HttpUrl.get(base + (path.startsWith("/oauth/") || path.startsWith("/api/") ? path : "/api/v1" + path)).newBuilder();
+		HttpUrl parsed = HttpUrl.parse(base + (path.startsWith("/oauth/") || path.startsWith("/api/") ? path : "/api/v1" + path));
+		// A domain that makes no address ("heron commons") fails as a host that can't be found.
+		if (parsed == null) {
+			deliver(null, new ApiException(0, domain, new UnknownHostException(domain)));
+			return this;
+		}
+		HttpUrl.Builder url = parsed.newBuilder();
 		for (int i = 0; i < query.size(); i += 2) {
 			url.addQueryParameter(query.get(i), query.get(i + 1));
 		}

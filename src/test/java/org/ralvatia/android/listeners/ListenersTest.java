@@ -147,10 +147,14 @@ public class ListenersTest {
 		return (Button) ((ViewGroup) profile.getView()).getChildAt(index);
 	}
 
-	private boolean menu(int item) {
+	private MenuItem popupItem(int item) {
 		button(2).performClick();
-		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-		return shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+		return ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(item);
+	}
+
+	private boolean menu(int item) {
+		MenuItem found = popupItem(item);
+		return shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(found);
 	}
 
 	// Turning on asks first; turning off doesn't.
@@ -181,8 +185,14 @@ public class ListenersTest {
 	@Test
 	public void muteBlockAndBlockTheDomain() {
 		profile(bob);
+		// Boosts can be hidden only from a follow, which a block drops: the follow button shows it.
+		assertFalse(popupItem(R.id.hide_boosts).isVisible());
+		button(1).performClick();
+		waitUntil(() -> server.follows.contains(key));
+		assertTrue(popupItem(R.id.hide_boosts).isVisible());
 		toggle(R.id.mute, r -> r.muting && state.marks.contains("mute " + key));
 		toggle(R.id.block, r -> r.blocking && state.marks.contains("block " + key));
+		assertEquals("Follow", button(1).getText().toString());
 		toggle(R.id.block_domain, r -> r.domainBlocking && state.marks.contains("domain " + me + ">remote.example"));
 	}
 
@@ -337,12 +347,17 @@ public class ListenersTest {
 
 	@Test
 	public void signInErrorDialogClosesTheSignIn() {
-		OAuthActivity oauth = Robolectric.setupActivity(OAuthActivity.class);
-		TestApp.find(oauth.getWindow().getDecorView(), EditText.class).setText(server.domain + "/no_instance_here");
-		TestApp.find(oauth.getWindow().getDecorView(), Button.class).performClick();
-		waitUntil(() -> dialog() != null);
-		ok(dialog());
-		assertTrue(oauth.isFinishing());
+		// A domain that makes no address fails as an unknown host does.
+		for (String domain : new String[]{server.domain + "/no_instance_here", "heron commons"}) {
+			OAuthActivity oauth = Robolectric.setupActivity(OAuthActivity.class);
+			AlertDialog before = dialog();
+			TestApp.find(oauth.getWindow().getDecorView(), EditText.class).setText(domain);
+			TestApp.find(oauth.getWindow().getDecorView(), Button.class).performClick();
+			waitUntil(() -> dialog() != before);
+			assertEquals(domain.contains(" "), shadowOf(dialog()).getMessage().toString().equals("Could not reach the server: heron commons"));
+			ok(dialog());
+			assertTrue(oauth.isFinishing());
+		}
 	}
 
 	// Nothing in the app shows these dialogs yet: each works when called with real arguments.
