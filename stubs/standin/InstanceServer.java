@@ -146,6 +146,7 @@ public class InstanceServer {
 		AccountRoutes.register(this);
 		MediaRoutes.register(this);
 		ScreenRoutes.register(this);
+		ListRoutes.register(this);
 	}
 
 	public void route(String method, String path, Handler handler) {
