@@ -12,7 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.util.function.Consumer;
+
 import app.ui.callbacks.TaskRunnable;
+
+import org.ralvatia.android.api.ApiException;
+import org.ralvatia.android.api.Callback;
+import org.ralvatia.android.api.TaskRequest;
 
 /**
  * A list screen that the user can pull down to load again: its rows go in items.
@@ -39,6 +45,28 @@ public class RefreshableListFragment extends Fragment {
 	 * Loads the rows again; ends with refreshLayout.setRefreshing(false).
 	 */
 	public void reloadData() {
+	}
+
+	/**
+	 * Sends the request for the session in the "account" argument, with the spinner on until the
+	 * answer; a failure shows its error.
+	 */
+	public <T> void send(TaskRequest<T> request, Consumer<T> done) {
+		refreshLayout.setRefreshing(true);
+		request.callback = new Callback<T>() {
+			@Override
+			public void onSuccess(T result) {
+				refreshLayout.setRefreshing(false);
+				done.accept(result);
+			}
+
+			@Override
+			public void onError(ApiException error) {
+				refreshLayout.setRefreshing(false);
+				error.a(getActivity());
+			}
+		};
+		request.execute(getArguments().getString("account"));
 	}
 
 	public static class RefreshLayout extends FrameLayout {
