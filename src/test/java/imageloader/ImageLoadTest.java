@@ -18,9 +18,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Base64;
 
-import app.fragments.AddToListFragment;
-
 import app.navigation.FragmentLauncher;
+
+import app.settings.LinkBrowserFragment;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -102,7 +102,7 @@ public class ImageLoadTest {
 		home.refresh();
 		waitUntil(() -> avatar(home) != null);
 
-		FragmentLauncher.open(host, AddToListFragment.class, null);
+		FragmentLauncher.open(host, LinkBrowserFragment.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertNull(avatar(home));
 		host.onBackPressed();

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 
 import java.time.Duration;
 
-import app.fragments.AddToListFragment;
-
 import app.navigation.FragmentLauncher;
+
+import app.settings.LinkBrowserFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,7 @@ public class FragmentStackTest {
 		View home = host.views.get(0);
 		Fragment homeScreen = host.getFragmentManager().findFragmentById(home.getId());
 
-		FragmentLauncher.open(host, AddToListFragment.class, null);
+		FragmentLauncher.open(host, LinkBrowserFragment.class, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		View top = host.views.get(1);
 		assertFalse(host.animating);
