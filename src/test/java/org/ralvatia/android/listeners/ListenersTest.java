@@ -440,4 +440,45 @@ public class ListenersTest {
 		new AccountAction(collection.account, got::add, collection.accountID, main, 1).performAction(() -> got.add("done"), null);
 		waitUntil(() -> got.size() == 7 && ((Relationship) got.get(6)).blocking && state.marks.contains("block " + key));
 	}
+
+	// The rows of the top screen, a line each; a ticked one starts with "+".
+	private String rows() {
+		StringBuilder text = new StringBuilder();
+		if (top() instanceof basefragments.RefreshableListFragment) {
+			ViewGroup items = ((basefragments.RefreshableListFragment) top()).items;
+			for (int i = 0; i < items.getChildCount(); i++) {
+				TextView row = (TextView) items.getChildAt(i);
+				text.append(row instanceof android.widget.CheckedTextView && ((android.widget.CheckedTextView) row).isChecked() ? "+" : "").append(row.getText()).append('\n');
+			}
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void favoritesBookmarksHashtagsAndAddToList() throws Exception {
+		standin.ListRoutes saved = standin.ListRoutes.of(server);
+		String bobId = bob.get("id").getAsString();
+		saved.favourites.add(me + ">" + server.postStatus(bobId, "liked").get("id").getAsString());
+		saved.bookmarks.add(me + ">" + server.postStatus(bobId, "kept").get("id").getAsString());
+		saved.tags.add(me + ">cats");
+		String friends = saved.addList(me, "Friends").get("id").getAsString();
+		String work = saved.addList(me, "Work").get("id").getAsString();
+		saved.members.add(work + ">" + bobId);
+		profile(server.accounts.get(me));
+		menu(R.id.favorites);
+		waitUntil(() -> rows().equals("bob@remote.example: liked\n"));
+		menu(R.id.bookmarks);
+		waitUntil(() -> rows().equals("bob@remote.example: kept\n"));
+		menu(R.id.followed_hashtags);
+		waitUntil(() -> rows().equals("#cats\n"));
+
+		profile(bob);
+		menu(R.id.add_to_list);
+		waitUntil(() -> rows().equals("Friends\n+Work\n"));
+		View friendsRow = ((basefragments.RefreshableListFragment) top()).items.getChildAt(0);
+		friendsRow.performClick();
+		waitUntil(() -> rows().equals("+Friends\n+Work\n") && saved.members.contains(friends + ">" + bobId));
+		friendsRow.performClick();
+		waitUntil(() -> rows().equals("Friends\n+Work\n") && saved.members.equals(Set.of(work + ">" + bobId)));
+	}
 }
