@@ -104,8 +104,6 @@ public class InstanceServer {
 	 * What the app takes as the instance's domain: "http://127.0.0.1:PORT".
 	 */
 	public final String domain;
-	public final String title;
-	public final String description;
 	public final LinkedHashMap<String, JsonObject> accounts = new LinkedHashMap<>();
 	public final ArrayList<JsonObject> statuses = new ArrayList<>();
 	/**
@@ -124,8 +122,6 @@ public class InstanceServer {
 	private int lastId;
 
 	public InstanceServer(String title, String description) throws IOException {
-		this.title = title;
-		this.description = description;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		domain = "http://127.0.0.1:" + server.getAddress().getPort();
 		route("GET", "/api/v1/instance", call -> {
@@ -139,7 +135,6 @@ public class InstanceServer {
 		route("GET", "/oauth/authorize", this::authorize);
 		route("POST", "/oauth/token", this::token);
 		route("GET", "/api/v1/accounts/verify_credentials", call -> accounts.get(call.account()));
-		route("POST", "/api/v1/statuses", call -> postStatus(call.account(), call.param("status")));
 		route("GET", "/api/v1/timelines/home", this::homeTimeline);
 		server.createContext("/", this::serve);
 		server.start();
@@ -175,10 +170,7 @@ public class InstanceServer {
 		return account;
 	}
 
-	public synchronized JsonObject postStatus(String accountId, String text) throws HttpError {
-		if (text == null) {
-			throw new HttpError(422, "Validation failed: Text can't be blank");
-		}
+	public synchronized JsonObject postStatus(String accountId, String text) {
 		JsonObject status = new JsonObject();
 		status.addProperty("id", newId());
 		status.addProperty("content", "<p>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</p>");

@@ -67,7 +67,6 @@ public class ScreenRoutes {
 		s.route("GET", "/api/v2/search", call -> {
 			call.account();
 			String q = String.valueOf(call.param("q")).toLowerCase();
-			String type = call.param("type");
 			JsonObject found = new JsonObject();
 			JsonArray accounts = new JsonArray();
 			JsonArray statuses = new JsonArray();
@@ -81,8 +80,8 @@ public class ScreenRoutes {
 					statuses.add(status);
 				}
 			}
-			found.add("accounts", type == null || type.equals("accounts") ? accounts : new JsonArray());
-			found.add("statuses", type == null || type.equals("statuses") ? statuses : new JsonArray());
+			found.add("accounts", accounts);
+			found.add("statuses", statuses);
 			found.add("hashtags", new JsonArray());
 			return found;
 		});

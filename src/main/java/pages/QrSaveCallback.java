@@ -9,11 +9,9 @@ import org.ralvatia.android.fragments.profile.ProfileQrCodeFragment;
  */
 public class QrSaveCallback implements Runnable {
 	public final ProfileQrCodeFragment fragment;
-	public final int kind;
 
 	public QrSaveCallback(ProfileQrCodeFragment fragment, int kind) {
 		this.fragment = fragment;
-		this.kind = kind;
 	}
 
 	// Through the label's context, the activity, which outlives the screen.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
-import java.util.Locale;
 
 import app.listeners.ServerLinks;
 import app.ui.callbacks.TaskRunnable;
@@ -117,7 +116,6 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 		DonationHost host = new DonationHost();
 		host.fragment = this;
 		TaskRequest<DonationCampaign> request = new TaskRequest<>(MastodonAPIRequest.HttpMethod.GET, "/donation_campaigns", DonationCampaign.class);
-		request.addQueryParameter("locale", Locale.getDefault().toLanguageTag());
 		request.callback = host;
 		request.execute(accountID);
 		return layout;

@@ -85,8 +85,8 @@ public class SearchResultsFragment extends Fragment {
 	}
 
 	/**
-	 * Shows what the query finds, of this type ("accounts", "statuses"; null: all). Only a search
-	 * asked for, not one made while typing, may look the query up on other servers.
+	 * Shows what the query finds, of every type (the callers' type is null). Only a search asked
+	 * for, not one made while typing, may look the query up on other servers.
 	 */
 	public void search(String query, boolean fromTyping, Object type) {
 		if (request != null) {
@@ -99,9 +99,6 @@ public class SearchResultsFragment extends Fragment {
 		TaskRequest<SearchResults> search = new TaskRequest<>(MastodonAPIRequest.HttpMethod.GET, "/api/v2/search", SearchResults.class);
 		search.addQueryParameter("q", query);
 		search.addQueryParameter("resolve", String.valueOf(!fromTyping));
-		if (type != null) {
-			search.addQueryParameter("type", type.toString());
-		}
 		search.callback = new Callback<SearchResults>() {
 			@Override
 			public void onSuccess(SearchResults found) {

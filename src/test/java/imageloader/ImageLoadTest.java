@@ -154,7 +154,7 @@ public class ImageLoadTest {
 		args.putString("url", url);
 		FragmentLauncher.open(host, PhotoViewHolder.class, args);
 		shadowOf(Looper.getMainLooper()).idle();
-		return (PhotoViewHolder) host.getFragmentManager().findFragmentById(host.views.get(host.views.size() - 1).getId());
+		return (PhotoViewHolder) TestApp.top(host);
 	}
 
 	private String upload() throws Exception {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import java.util.Map;
 
 import app.listeners.DialogClickListener;
+import app.listeners.ServerLinks;
 import app.prefs.LoginHolder;
 import app.ui.callbacks.TaskRunnable;
 
@@ -108,7 +109,7 @@ public class OAuthActivity extends Activity {
 					public void onSuccess(Account self) {
 						pending.edit().clear().apply();
 						AccountSessionManager.getInstance().addAccount(new AccountSession(domain, token, app, self));
-						startActivity(new Intent(OAuthActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+						ServerLinks.restart(OAuthActivity.this);
 						// Closed on the next turn, once the home screen is on its way.
 						getWindow().getDecorView().post(new TaskRunnable(15, new FinishableActivity(OAuthActivity.this)));
 					}

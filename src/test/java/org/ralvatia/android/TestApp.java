@@ -3,6 +3,7 @@ package org.ralvatia.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+
+import app.ui.callbacks.TransitionHost;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -72,6 +75,13 @@ public class TestApp {
 		waitUntil(() -> oauth.get().isFinishing());
 		waitUntil(() -> AccountSessionManager.getInstance().getLoggedInAccounts().size() > before);
 		return Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+	}
+
+	/**
+	 * The fragment on top of the host's stack.
+	 */
+	public static Fragment top(TransitionHost host) {
+		return host.getFragmentManager().findFragmentById(host.views.get(host.views.size() - 1).getId());
 	}
 
 	public static <V extends View> V find(View view, Class<V> type) {

@@ -35,7 +35,7 @@ import org.ralvatia.android.api.session.AccountSessionManager;
  */
 public abstract class MastodonAPIRequest<T> {
 	public enum HttpMethod {
-		GET, POST, PUT, DELETE, PATCH
+		GET, POST, DELETE
 	}
 
 	// The API names its fields in snake case: clientId is sent and read as client_id.

@@ -111,7 +111,7 @@ public class ListenersTest {
 	}
 
 	private Fragment top() {
-		return main.getFragmentManager().findFragmentById(main.views.get(main.views.size() - 1).getId());
+		return TestApp.top(main);
 	}
 
 	private static AccountSession session() {

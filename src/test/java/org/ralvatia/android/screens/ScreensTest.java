@@ -3,6 +3,7 @@ package org.ralvatia.android.screens;
 import static org.junit.Assert.*;
 import static org.ralvatia.android.TestApp.find;
 import static org.ralvatia.android.TestApp.screenText;
+import static org.ralvatia.android.TestApp.top;
 import static org.ralvatia.android.TestApp.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,10 +112,6 @@ public class ScreensTest {
 		FragmentLauncher.open(host, type, args);
 		waitUntil(() -> host.views.size() > below && top(host) != null && top(host).isResumed());
 		return (F) top(host);
-	}
-
-	public static Fragment top(TransitionHost host) {
-		return host.getFragmentManager().findFragmentById(host.views.get(host.views.size() - 1).getId());
 	}
 
 	public static void idle(long millis) {

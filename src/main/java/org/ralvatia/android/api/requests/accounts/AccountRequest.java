@@ -1,7 +1,6 @@
 package org.ralvatia.android.api.requests.accounts;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.ralvatia.android.api.MastodonAPIRequest;
 import org.ralvatia.android.model.Relationship;
@@ -30,7 +29,7 @@ public class AccountRequest extends MastodonAPIRequest<Relationship> {
 
 	/**
 	 * Follows with these options (following again only changes them), or unfollows, which also
-	 * withdraws a follow request. A language, when given, limits the home timeline to posts in it.
+	 * withdraws a follow request.
 	 */
 	public AccountRequest(String id, boolean follow, boolean reblogs, boolean notify, String language) {
 		super(HttpMethod.POST, "/accounts/" + id + (follow ? "/follow" : "/unfollow"), Relationship.class);
@@ -38,7 +37,6 @@ public class AccountRequest extends MastodonAPIRequest<Relationship> {
 			HashMap<String, Object> body = new HashMap<>();
 			body.put("reblogs", reblogs);
 			body.put("notify", notify);
-			body.put("languages", language == null ? null : List.of(language));
 			requestBody = body;
 		}
 	}
