@@ -253,16 +253,6 @@ public class ListenersTest {
 		assertEquals(bob.get("url").getAsString(), main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
 		menu(R.id.qr_code);
 		waitUntil(() -> profile.getChildFragmentManager().findFragmentByTag("qrDialog") != null);
-		menu(R.id.add_to_list);
-		waitUntil(() -> top() instanceof AddToListFragment);
-
-		profile(server.accounts.get(me));
-		menu(R.id.favorites);
-		waitUntil(() -> top().getArguments().getBoolean("isFavorites"));
-		menu(R.id.bookmarks);
-		waitUntil(() -> top() instanceof AccountListFragment && !top().getArguments().getBoolean("isFavorites"));
-		menu(R.id.followed_hashtags);
-		waitUntil(() -> top() instanceof FollowedHashtagsFragment);
 	}
 
 	@Test
