@@ -16,8 +16,6 @@ import app.ui.callbacks.ActionRunnable;
 import basefragments.RefreshableListFragment;
 
 import org.ralvatia.android.R;
-import org.ralvatia.android.api.ApiException;
-import org.ralvatia.android.api.Callback;
 import org.ralvatia.android.api.MastodonAPIRequest;
 import org.ralvatia.android.api.TaskRequest;
 import org.ralvatia.android.model.Conversation;
@@ -30,11 +28,8 @@ import screens.AsyncTaskHolder;
  * it: loaded as the screen opens (ActionRunnable 14) and again when pulled.
  */
 public class ThreadListFragment extends RefreshableListFragment {
-	public String accountID;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		accountID = getArguments().getString("account");
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		ProgressDialogHelper[] loading = {new ProgressDialogHelper(getActivity(), getString(R.string.loading), null, null, true)};
 		loading[0].show();
@@ -49,25 +44,13 @@ public class ThreadListFragment extends RefreshableListFragment {
 
 	@Override
 	public void reloadData() {
-		TaskRequest<List<Conversation>> request = new TaskRequest<>(MastodonAPIRequest.HttpMethod.GET, "/conversations", new TypeToken<List<Conversation>>(){}.getType());
-		request.callback = new Callback<List<Conversation>>() {
-			@Override
-			public void onSuccess(List<Conversation> conversations) {
-				items.removeAllViews();
-				for (Conversation conversation : conversations) {
-					TextView row = new TextView(items.getContext());
-					row.setText(conversation.accounts.stream().map(account -> account.displayName).collect(Collectors.joining(", ")));
-					items.addView(row);
-				}
-				refreshLayout.setRefreshing(false);
+		send(new TaskRequest<List<Conversation>>(MastodonAPIRequest.HttpMethod.GET, "/conversations", new TypeToken<List<Conversation>>(){}.getType()), conversations -> {
+			items.removeAllViews();
+			for (Conversation conversation : conversations) {
+				TextView row = new TextView(items.getContext());
+				row.setText(conversation.accounts.stream().map(account -> account.displayName).collect(Collectors.joining(", ")));
+				items.addView(row);
 			}
-
-			@Override
-			public void onError(ApiException error) {
-				refreshLayout.setRefreshing(false);
-				error.a(getActivity());
-			}
-		};
-		request.execute(accountID);
+		});
 	}
 }
