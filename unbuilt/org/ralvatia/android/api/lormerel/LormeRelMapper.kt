@@ -511,6 +511,15 @@ object LormeRelMapper {
 	}
 
 	private fun processFacets(status: Status, record: Post) {
+		// Set first, so that the early returns for empty text or no facets keep the language.
+		val hasLanguage = !record.langs.isNullOrEmpty()
+		status.language = if (hasLanguage) {
+			// The first declared language wins. "en" is used when the record lists none.
+			record.langs[0].tag
+		} else {
+			"en"
+		}
+
 		val text = record.text
 		if (TextUtils.isEmpty(text)) {
 			status.content = ""
@@ -545,6 +554,9 @@ object LormeRelMapper {
 		for (facet in sortedFacets) {
 			val start = facet.index.byteStart.toInt()
 			val end = facet.index.byteEnd.toInt()
+			// A facet that overlaps the one before it or runs outside the text, as some other
+			// clients write, is skipped; its text still shows as plain text around the others.
+			if (start < lastBytePos || end < start || end > bytes.size) continue
 
 			// Plain text between facets is HTML-escaped and its newlines become <br>. Facet text
 			// gets escaped only.
@@ -605,15 +617,6 @@ object LormeRelMapper {
 		status.mentions = mentions
 		status.tags = tags
 		status.emojis = emptyList()
-
-			val hasLanguage = !record.langs.isNullOrEmpty()
-			status.language = if (hasLanguage) {
-				// The first declared language wins. "en" is used when the record lists none.
-				record.langs[0].tag
-			} else {
-				"en"
-			}
-
 	}
 
 	@JvmStatic
@@ -757,6 +760,8 @@ object LormeRelMapper {
 			val start = prefix.toByteArray().size.toLong()
 			val suffix = text.take(tagMatcher.end())
 			val end = suffix.toByteArray().size.toLong()
+			// A '#' inside a link (a URL's fragment) stays part of the link's facet.
+			if (facets.any { start < it.index.byteEnd && end > it.index.byteStart }) continue
 			val tag = tagMatcher.group().substring(1)
 			facets.add(
 				Facet(
@@ -793,6 +798,8 @@ object LormeRelMapper {
 					val start = prefix.toByteArray().size.toLong()
 					val suffix = text.take(mentionMatcher.end())
 					val end = suffix.toByteArray().size.toLong()
+					// An '@' inside a link (a URL's path) stays part of the link's facet.
+					if (facets.any { start < it.index.byteEnd && end > it.index.byteStart }) continue
 					facets.add(
 						Facet(
 							index = FacetByteSlice(start, end),
