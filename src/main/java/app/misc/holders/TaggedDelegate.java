@@ -13,7 +13,7 @@ import app.ui.callbacks.TaskRunnable;
 
 import binding.TabBinderTarget;
 
-import app.listeners.e0_2;
+import app.listeners.CleaningVisitor;
 
 import f.q0_2;
 import f.w0_2;
@@ -364,7 +364,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
         head.appendElement("body");
         Element body = document.body();
         Element cloneRoot = clone.body();
-        org.jsoup.select.NodeTraversor.traverse(new e0_2(this, body, cloneRoot), body);
+        org.jsoup.select.NodeTraversor.traverse(new CleaningVisitor(this, body, cloneRoot), body);
         clone.outputSettings(document.outputSettings().clone());
         return clone;
     }

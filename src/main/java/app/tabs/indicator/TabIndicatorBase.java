@@ -27,15 +27,15 @@ import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 import org.ralvatia.android.ui.tabs.TabLayout;
 
+import org.parceler.ParcelConverter;
 import org.parceler.Parcels;
-import r2.i1;
 
 import util.DimensionUtils;
 
 /**
  * Moves the indicator edges linearly; its other interface methods are chosen by kind.
  */
-public class TabIndicatorBase implements TabConfigurator, com.google.gson.internal.ObjectConstructor<Object>, i1, TabBinderTarget {
+public class TabIndicatorBase implements TabConfigurator, com.google.gson.internal.ObjectConstructor<Object>, ParcelConverter<Object>, TabBinderTarget {
     public final int kind;
 
     public TabIndicatorBase(int kind) {
@@ -97,12 +97,12 @@ public class TabIndicatorBase implements TabConfigurator, com.google.gson.intern
     }
 
     @Override
-    public Account findAccount(String str) {
+    public Account findAccount(String id) {
         return null;
     }
 
     @Override
-    public Relationship findRelationship(String str) {
+    public Relationship findRelationship(String id) {
         return null;
     }
 
@@ -138,7 +138,7 @@ public class TabIndicatorBase implements TabConfigurator, com.google.gson.intern
     }
 
     @Override
-    public void b(Object obj, Parcel parcel) {
+    public void toParcel(Object obj, Parcel parcel) {
         switch (this.kind) {
             case 11:
                 {
@@ -160,26 +160,34 @@ public class TabIndicatorBase implements TabConfigurator, com.google.gson.intern
                 }
             case 12:
                 {
-                    boolean[] zArr = (boolean[]) obj;
-                    if (zArr == null) {
+                    boolean[] booleans = (boolean[]) obj;
+                    if (booleans == null) {
                         parcel.writeInt(-1);
                     } else {
-                        parcel.writeInt(zArr.length);
-                        parcel.writeBooleanArray(zArr);
+                        parcel.writeInt(booleans.length);
+                        parcel.writeBooleanArray(booleans);
                     }
                     return;
                 }
             default:
                 {
-                    char[] cArr = (char[]) obj;
-                    if (cArr == null) {
+                    char[] chars = (char[]) obj;
+                    if (chars == null) {
                         parcel.writeInt(-1);
                     } else {
-                        parcel.writeInt(cArr.length);
-                        parcel.writeCharArray(cArr);
+                        parcel.writeInt(chars.length);
+                        parcel.writeCharArray(chars);
                     }
                     return;
                 }
         }
+    }
+
+    /**
+     * Nothing here reads these values back; only writing is supported.
+     */
+    @Override
+    public Object fromParcel(Parcel parcel) {
+        throw new UnsupportedOperationException();
     }
 }

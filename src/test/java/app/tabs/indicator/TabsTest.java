@@ -137,11 +137,11 @@ public class TabsTest {
 		array.put(7, "seven");
 		Parcel parcel = Parcel.obtain();
 		for (int kind : new int[]{11, 12, 15}) {
-			new TabIndicatorBase(kind).b(null, parcel);
+			new TabIndicatorBase(kind).toParcel(null, parcel);
 		}
-		new TabIndicatorBase(11).b(array, parcel);
-		new TabIndicatorBase(12).b(new boolean[]{true}, parcel);
-		new TabIndicatorBase(15).b(new char[]{'h'}, parcel);
+		new TabIndicatorBase(11).toParcel(array, parcel);
+		new TabIndicatorBase(12).toParcel(new boolean[]{true}, parcel);
+		new TabIndicatorBase(15).toParcel(new char[]{'h'}, parcel);
 		parcel.setDataPosition(0);
 		assertArrayEquals(new int[]{-1, -1, -1, 1, 7}, new int[]{parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt()});
 		assertEquals("seven", Parcels.unwrap(parcel.readParcelable(Parcels.class.getClassLoader())));

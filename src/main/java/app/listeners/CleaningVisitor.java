@@ -15,14 +15,14 @@ import app.misc.holders.TaggedDelegate;
  * safe elements with their safe attributes (and the enforced ones), text, and data inside safe
  * elements. An unsafe element's children still come, one level up.
  */
-public class e0_2 implements NodeVisitor {
+public class CleaningVisitor implements NodeVisitor {
 	private final Safelist safelist;
 	private Element destination;
 
 	/**
 	 * root is the body walked; like any element it is copied only when safe.
 	 */
-	public e0_2(TaggedDelegate cleaner, Element root, Element destination) {
+	public CleaningVisitor(TaggedDelegate cleaner, Element root, Element destination) {
 		this.safelist = (Safelist) cleaner.target;
 		this.destination = destination;
 	}
