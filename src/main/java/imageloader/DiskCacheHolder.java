@@ -32,7 +32,7 @@ public class DiskCacheHolder {
 	public synchronized void start() {
 		for (ImageLoadTask task : queue) {
 			activeTasks.add(task);
-			ImageCacheStore.getInstance().get(task.params, new TaggedDelegate(4, task));
+			ImageCacheStore.getInstance().get(task.url, new TaggedDelegate(4, task));
 		}
 		queue.clear();
 	}

@@ -13,5 +13,5 @@ public interface ImageHolder {
 	/**
 	 * The load of this image is over without bringing one: it failed.
 	 */
-	void onImageLoaded(int index);
+	void onImageLoadFailed(int index);
 }

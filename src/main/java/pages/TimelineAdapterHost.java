@@ -167,7 +167,7 @@ public class TimelineAdapterHost extends ProfileHost {
 
 		// A failed avatar leaves no empty room.
 		@Override
-		public void onImageLoaded(int index) {
+		public void onImageLoadFailed(int index) {
 			avatar.setVisibility(View.GONE);
 		}
 	}

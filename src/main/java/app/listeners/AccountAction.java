@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.function.Consumer;
 
+import org.ralvatia.android.api.requests.accounts.AccountRequest;
 import org.ralvatia.android.model.Account;
 
 /**
@@ -13,31 +14,31 @@ import org.ralvatia.android.model.Account;
  */
 public final class AccountAction {
     public final int kind;
-    public final org.ralvatia.android.model.Account account;
+    public final Account account;
     public final Object callback;
-    public final String domain;
+    public final String accountID;
     public final Activity activity;
 
     /**
      * This constructor always sets kind 3, the only kind whose callback is a Runnable.
      */
-    public AccountAction(Account account, Runnable runnable, Activity activity, String str) {
+    public AccountAction(Account account, Runnable runnable, Activity activity, String accountID) {
         this.kind = 3;
         this.account = account;
         this.callback = runnable;
         this.activity = activity;
-        this.domain = str;
+        this.accountID = accountID;
     }
 
     /**
-     * Callers must pass 0, 1 or 2 as i. Any other value reaches the default branch, and casting
+     * Callers must pass 0, 1 or 2 as kind. Any other value reaches the default branch, and casting
      * this Consumer to Runnable there throws ClassCastException.
      */
-    public AccountAction(Account account, Consumer consumer, String str, Activity activity, int i) {
-        this.kind = i;
+    public AccountAction(Account account, Consumer consumer, String accountID, Activity activity, int kind) {
+        this.kind = kind;
         this.account = account;
         this.callback = consumer;
-        this.domain = str;
+        this.accountID = accountID;
         this.activity = activity;
     }
 
@@ -45,35 +46,32 @@ public final class AccountAction {
         switch (this.kind) {
             case 0: {
                 Consumer callback = (Consumer) this.callback;
-                org.ralvatia.android.model.Account account = this.account;
-                org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(16, account.id, true);
-                request.callback = new RequestCallback(callback, onSuccess, this.domain, account, this.activity, onError, 0);
-                request.execute(this.domain);
+                AccountRequest request = new AccountRequest(16, account.id, true);
+                request.callback = new RequestCallback(callback, onSuccess, this.accountID, account, this.activity, onError, 0);
+                request.execute(this.accountID);
             }
             break;
             case 1: {
                 Consumer callback = (Consumer) this.callback;
-                org.ralvatia.android.model.Account account = this.account;
-                org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(16, account.id, true);
-                request.callback = new RequestCallback(callback, onSuccess, this.domain, account, this.activity, onError, 1);
-                request.execute(this.domain);
+                AccountRequest request = new AccountRequest(16, account.id, true);
+                request.callback = new RequestCallback(callback, onSuccess, this.accountID, account, this.activity, onError, 1);
+                request.execute(this.accountID);
             }
             break;
             case 2: {
                 Consumer callback = (Consumer) this.callback;
-                org.ralvatia.android.model.Account account = this.account;
-                org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(19, account.id, true);
-                request.callback = new RequestCallback(callback, onSuccess, this.domain, account, this.activity, onError, 2);
-                request.execute(this.domain);
+                AccountRequest request = new AccountRequest(19, account.id, true);
+                request.callback = new RequestCallback(callback, onSuccess, this.accountID, account, this.activity, onError, 2);
+                request.execute(this.accountID);
             }
             break;
             default: {
                 Runnable callback = (Runnable) this.callback;
-                // The request target is the account's own domain, from getDomain(). The domain
+                // The request target is the account's own domain, from getDomain(). The accountID
                 // field is used only as the execute argument.
-                org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(21, this.account.getDomain(), true);
+                AccountRequest request = new AccountRequest(21, this.account.getDomain(), true);
                 request.callback = new ResultCallback(callback, onSuccess, this.activity, onError, 3);
-                request.execute(this.domain);
+                request.execute(this.accountID);
             }
             break;
         }

@@ -84,10 +84,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 4: {
                 FinishableActivity activity = (FinishableActivity) ((app.tasks.TaskHolder) this.target).target;
-                HashSet<String> result = activity.selected;
                 // A new set built from the selection is passed on, so later edits to
                 // activity.selected do not change what was applied.
-                activity.applySelection(new HashSet<>(result));
+                activity.applySelection(new HashSet<>(activity.selected));
                 return;
             }
             case 5: {
@@ -120,9 +119,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 8: {
                 app.settings.FilterFragment fragment = (app.settings.FilterFragment) this.target;
                 String id = fragment.filter.id;
-                MastodonAPIRequest.HttpMethod method = MastodonAPIRequest.HttpMethod.DELETE;
                 String path = app.format.Strings.concat("/filters/", id);
-                app.requests.ApiRequest apiRequest = new app.requests.ApiRequest(method, path, null, 1);
+                app.requests.ApiRequest apiRequest = new app.requests.ApiRequest(MastodonAPIRequest.HttpMethod.DELETE, path, null, 1);
                 apiRequest.callback = new app.settings.FilterRequestCallback(fragment, 1);
                 apiRequest.showProgress(R.string.deleting, fragment.getActivity(), false);
                 apiRequest.execute(fragment.accountID);

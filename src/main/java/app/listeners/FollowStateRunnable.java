@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.util.function.Consumer;
 
+import org.ralvatia.android.api.requests.accounts.AccountRequest;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 
@@ -11,37 +12,32 @@ public final class FollowStateRunnable implements Runnable {
     public final Consumer consumer;
     public final Account account;
     public final Relationship relationship;
-    public final String accountId;
+    public final String language;
     public final Consumer onDone;
-    public final String text;
+    public final String accountID;
     public final Activity activity;
 
-    public FollowStateRunnable(Activity activity, String accountId, String text, Consumer consumer, Consumer onDone, Account account, Relationship relationship) {
+    public FollowStateRunnable(Activity activity, String language, String accountID, Consumer consumer, Consumer onDone, Account account, Relationship relationship) {
         this.consumer = consumer;
         this.account = account;
         this.relationship = relationship;
-        this.accountId = accountId;
+        this.language = language;
         this.onDone = onDone;
-        this.text = text;
+        this.accountID = accountID;
         this.activity = activity;
     }
 
     @Override
     public final void run() {
-        Boolean bool = Boolean.TRUE;
-        Consumer consumer = this.consumer;
         // The consumer receives TRUE before the request is sent. The same consumer is handed to
         // the callback.
-        consumer.accept(bool);
-        Account account = this.account;
-        Relationship relationship = this.relationship;
+        consumer.accept(Boolean.TRUE);
         // The follow flag is true only when neither following nor requested is set. For example,
         // following=false and requested=true gives false.
-        org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(account.id, !relationship.following && !relationship.requested, true, false, this.accountId);
-        String str = this.text;
-        request.callback = new RelationshipCallback(this.onDone, consumer, str, account, this.activity);
-        // text serves both as the execute argument and as a callback argument. The accountId field
-        // goes into the request constructor.
-        request.execute(str);
+        AccountRequest request = new AccountRequest(account.id, !relationship.following && !relationship.requested, true, false, this.language);
+        request.callback = new RelationshipCallback(this.onDone, consumer, accountID, account, this.activity);
+        // accountID serves both as the execute argument and as a callback argument. The language
+        // field goes into the request constructor.
+        request.execute(accountID);
     }
 }

@@ -19,7 +19,6 @@ import org.ralvatia.android.fragments.profile.ProfileQrCodeFragment;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 import org.ralvatia.android.model.viewmodel.AccountViewModel;
-import org.ralvatia.android.model.viewmodel.CollectionViewModel;
 import org.ralvatia.android.model.viewmodel.ListItemWithOptionsMenu;
 
 import app.parcel.ParcelableHelper;
@@ -51,7 +50,7 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                 Fragment fragment = viewModel.fragment;
                 // The relationship is looked up by the shown account's id. If none is stored yet,
                 // no branch runs and the click returns false, so the menu treats it as unhandled.
-                Relationship relationship = (Relationship) viewModel.relationships.get(((AccountViewModel) viewModel.item).account.id);
+                Relationship relationship = viewModel.relationships.get(((AccountViewModel) viewModel.item).account.id);
                 boolean handled = false;
                 if (relationship != null) {
                     Account account = ((AccountViewModel) viewModel.item).account;
@@ -164,12 +163,12 @@ public final class MenuItemClickListener implements PopupMenu.OnMenuItemClickLis
                     args.putParcelable("relationship", ParcelableHelper.wrap(viewModel.relationship));
                     // The collection id is added so the report is tied to this collection as well
                     // as to its owner's account.
-                    args.putString("collectionID", ((CollectionViewModel) viewModel.item).collection.id);
+                    args.putString("collectionID", viewModel.item.collection.id);
                     // The item view's context is cast straight to Activity; a wrapped context such
                     // as a ContextThemeWrapper would throw here.
                     app.navigation.FragmentLauncher.open((Activity) view.getContext(), app.report.ReportFragment.class, args);
                 } else if (itemId == 3) {
-                    viewModel.onOpenAccount.accept(((CollectionViewModel) viewModel.item).collection.accountId);
+                    viewModel.onOpenAccount.accept(viewModel.item.collection.accountId);
                 }
                 return true;
             }

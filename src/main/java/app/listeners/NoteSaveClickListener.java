@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.util.AbstractMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
 import org.ralvatia.android.api.MastodonAPIRequest;
+import org.ralvatia.android.api.requests.accounts.AccountRequest;
 import org.ralvatia.android.model.Account;
 import org.ralvatia.android.model.Relationship;
 
@@ -26,35 +26,29 @@ public final class NoteSaveClickListener implements View.OnClickListener {
     public final Context context;
     public final String accountId;
 
-    public NoteSaveClickListener(Button button, Account account, EditText editText, Consumer consumer, AlertDialog dialog, Context context, String str) {
+    public NoteSaveClickListener(Button button, Account account, EditText editText, Consumer consumer, AlertDialog dialog, Context context, String accountId) {
         this.saveButton = button;
         this.account = account;
         this.noteInput = editText;
         this.consumer = consumer;
         this.dialog = dialog;
         this.context = context;
-        this.accountId = str;
+        this.accountId = accountId;
     }
 
     @Override
     public final void onClick(View view) {
-        Button saveButton = this.saveButton;
         // Progress starts before sending. ResultCallback receives this button and the dialog along
         // with the consumer and context.
         ServerLinks.setButtonProgress(saveButton, true);
-        String id = this.account.id;
         // The text is sent exactly as typed, neither trimmed nor checked, so an empty field sends
         // an empty comment.
         String noteText = this.noteInput.getText().toString();
-        MastodonAPIRequest.HttpMethod method = MastodonAPIRequest.HttpMethod.POST;
-        String path = app.text.PathBuilder.concat("/accounts/", id, "/note");
-        org.ralvatia.android.api.requests.accounts.AccountRequest request = new org.ralvatia.android.api.requests.accounts.AccountRequest(method, path, Relationship.class, 20);
+        String path = app.text.PathBuilder.concat("/accounts/", account.id, "/note");
+        AccountRequest request = new AccountRequest(MastodonAPIRequest.HttpMethod.POST, path, Relationship.class, 20);
         // The body is a single immutable entry under the key "comment". getText().toString() never
-        // returns null, so Map.ofEntries will not reject it.
-        request.requestBody = Map.ofEntries(new AbstractMap.SimpleEntry[]{new AbstractMap.SimpleEntry("comment", noteText)});
-        Consumer consumer = this.consumer;
-        AlertDialog dialog = this.dialog;
-        Context context = this.context;
+        // returns null, so Map.of will not reject it.
+        request.requestBody = Map.of("comment", noteText);
         request.callback = new ResultCallback(consumer, saveButton, dialog, context, 1);
         // account.id goes in the path, while the separate accountId string is the execute
         // argument.

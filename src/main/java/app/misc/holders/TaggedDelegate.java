@@ -2,7 +2,7 @@ package app.misc.holders;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -34,10 +34,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
-import java.util.concurrent.TimeUnit;
 
 import org.jsoup.nodes.Element;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -119,9 +119,9 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
                         if (task.cancelled) {
                             return;
                         }
-                        // Otherwise a fresh queue entry is built from the same request and params,
+                        // Otherwise a fresh queue entry is built from the same request and URL,
                         // and the error is posted only after the lock is released.
-                        task.owner.queue.add(DiskCacheHolder.createEntry(task.request, task.params));
+                        task.owner.queue.add(DiskCacheHolder.createEntry(task.request, task.url));
                     }
                     ((ImageLoadTask) this.target).owner.handler.post(new TaskRunnable(this, e, 4));
                     return;
@@ -130,9 +130,7 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
                 {
                     // Other kinds post the failure to the main handler without checking
                     // cancellation.
-                    Handler handler = MainHandler.handler;
-                    ImageLoadState state = (ImageLoadState) this.target;
-                    handler.post(new TaskRunnable(6, state));
+                    MainHandler.handler.post(new TaskRunnable(6, (ImageLoadState) this.target));
                     return;
                 }
         }
@@ -170,11 +168,10 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
                     // For other kinds a null image is ignored and the current one stays.
                     if (image != null) {
                         imageView.setImageDrawable(image);
-                        // Sized to the drawable's own size and centred (17 is Gravity.CENTER). A
-                        // drawable with no intrinsic size reports -1, which the params read as
-                        // MATCH_PARENT.
+                        // Sized to the drawable's own size and centred. A drawable with no
+                        // intrinsic size reports -1, which the params read as MATCH_PARENT.
                         imageView.setLayoutParams(new FrameLayout.LayoutParams(image.getIntrinsicWidth(),
-                                image.getIntrinsicHeight(), 17));
+                                image.getIntrinsicHeight(), Gravity.CENTER));
                         ZoomPanView zoomPanView = holder.zoomPanView;
                         // Set before requestLayout so the pan view re-fits to the new child size
                         // on that pass.
@@ -274,14 +271,14 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
                     return constructor.newInstance(null);
                 } catch (InstantiationException e) {
                     throw new RuntimeException("Failed to invoke " + constructor + " with no args", e);
-                } catch (InvocationTargetException e2) {
+                } catch (InvocationTargetException e) {
                     // Rethrows with the constructor's own exception as the cause, not the
                     // reflection wrapper.
-                    throw new RuntimeException("Failed to invoke " + constructor + " with no args", e2.getTargetException());
-                } catch (IllegalAccessException e3) {
+                    throw new RuntimeException("Failed to invoke " + constructor + " with no args", e.getTargetException());
+                } catch (IllegalAccessException e) {
                     // Treated as impossible for this constructor, so it is an AssertionError, not
                     // a recoverable failure.
-                    throw new AssertionError(e3);
+                    throw new AssertionError(e);
                 }
             default:
                 {
@@ -302,14 +299,14 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
 
     public void putString(String key, String value) {
         JsonObject valueMap = (JsonObject) this.target;
-        com.google.gson.JsonElement v;
+        JsonElement element;
         // Null is stored as JsonNull.INSTANCE rather than wrapped in a JsonPrimitive.
         if (value == null) {
-            v = JsonNull.INSTANCE;
+            element = JsonNull.INSTANCE;
         } else {
-            v = new JsonPrimitive(value);
+            element = new JsonPrimitive(value);
         }
-        valueMap.add(key, v);
+        valueMap.add(key, element);
     }
 
     @Override
@@ -349,19 +346,18 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
     public void appendPair(String name, String value) {
         // The list holds alternating entries: name at even index, value at the next odd index.
         // Only the value is trimmed, so a null value throws.
-        ArrayList<String> arrayList = (ArrayList) this.target;
-        arrayList.add(name);
-        arrayList.add(value.trim());
+        ArrayList<String> list = (ArrayList) this.target;
+        list.add(name);
+        list.add(value.trim());
     }
 
     public org.jsoup.nodes.Document cloneDocument(org.jsoup.nodes.Document document) {
         org.jsoup.nodes.Document clone = new org.jsoup.nodes.Document(document.baseUri());
-        clone.parser(clone.parser());
         // The new document gets an html element with head and body children; its body is then
         // filled from the source body by the traversal below.
-        Element head = clone.appendElement("html");
-        head.appendElement("head");
-        head.appendElement("body");
+        Element html = clone.appendElement("html");
+        html.appendElement("head");
+        html.appendElement("body");
         Element body = document.body();
         Element cloneRoot = clone.body();
         org.jsoup.select.NodeTraversor.traverse(new CleaningVisitor(this, body, cloneRoot), body);
@@ -403,11 +399,8 @@ public final class TaggedDelegate implements q0_2, TabListener, TabCallback, Tab
         this.kind = kind;
         switch (kind) {
             case 13:
-                {
-                    TimeUnit unit = TimeUnit.MINUTES;
-                    target = new ConnectionPool();
-                    return;
-                }
+                target = new ConnectionPool();
+                return;
             case 14:
                 // Capacity 20 holds 10 name/value pairs.
                 target = new ArrayList<>(20);

@@ -21,7 +21,7 @@ public final class CurvedTabIndicator extends TabIndicatorBase {
         float rightCurve;
         // Fraction 0..1 maps to 0..π/2. At 0.5 the leading edge is sin(π/4) ≈ 0.707 of the way
         // there and the trailing edge 1 - cos(π/4) ≈ 0.293; both reach 1 together.
-        double radians = (3.141592653589793d * fraction) / 2.0d;
+        double radians = (Math.PI * fraction) / 2.0d;
         if (fromTabBounds.left < toTabBounds.left) {
             leftCurve = (float) (1.0d - Math.cos(radians));
             rightCurve = (float) Math.sin(radians);

@@ -11,18 +11,16 @@ public final class IndicatorAnimationUpdater implements ValueAnimator.AnimatorUp
     /**
      * The second argument is the tab being left and the third the tab being entered.
      */
-    public IndicatorAnimationUpdater(TabIndicatorView indicatorView, View view, View view2) {
+    public IndicatorAnimationUpdater(TabIndicatorView indicatorView, View fromView, View toView) {
         this.indicator = indicatorView;
-        this.fromView = view;
-        this.toView = view2;
+        this.fromView = fromView;
+        this.toView = toView;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        View view = this.toView;
         // The animator's interpolated fraction, so each frame reshapes the indicator from the old
         // tab's bounds toward the new tab's.
-        float animatedFraction = valueAnimator.getAnimatedFraction();
-        indicator.interpolateToTab(fromView, view, animatedFraction);
+        indicator.interpolateToTab(fromView, toView, valueAnimator.getAnimatedFraction());
     }
 }

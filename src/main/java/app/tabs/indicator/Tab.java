@@ -22,13 +22,12 @@ public final class Tab {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
         CharSequence newText = tabLayout.getResources().getText(resId);
-        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(newText)) {
+        if (!TextUtils.isEmpty(newText)) {
             this.owner.setContentDescription(newText);
         }
         this.text = newText;
-        TabView tabView = this.owner;
-        if (tabView != null) {
-            tabView.update();
+        if (owner != null) {
+            owner.update();
         }
     }
 }

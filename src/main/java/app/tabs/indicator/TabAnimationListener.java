@@ -20,14 +20,14 @@ public final class TabAnimationListener implements ValueAnimator.AnimatorUpdateL
     public final void onAnimationUpdate(ValueAnimator animator) {
         switch (kind) {
             case 0:
-                ((TabLayout) this.target).scrollTo(((Integer) animator.getAnimatedValue()).intValue(), 0);
+                ((TabLayout) this.target).scrollTo((Integer) animator.getAnimatedValue(), 0);
                 return;
             case 1:
                 // Maps a 0..1 float to alpha 0..255, truncated: 0.5 gives 127.
-                int intValue = (int) (((Float) animator.getAnimatedValue()).floatValue() * 255.0f);
+                int alpha = (int) ((Float) animator.getAnimatedValue() * 255.0f);
                 u_2 holder = (u_2) this.target;
-                holder.c.setAlpha(intValue);
-                holder.d.setAlpha(intValue);
+                holder.c.setAlpha(alpha);
+                holder.d.setAlpha(alpha);
                 holder.s.invalidate();
                 return;
             default:

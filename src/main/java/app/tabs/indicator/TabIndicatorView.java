@@ -33,10 +33,8 @@ public final class TabIndicatorView extends LinearLayout {
      * Snaps the indicator to the selected tab without animating; vertical edges are kept.
      */
     public final void updateBounds() {
-        View childAt = getChildAt(selectedIndex);
-        TabLayout tabLayout = this.tabLayout;
         Drawable drawable = tabLayout.selectedIndicator;
-        RectF rect = TabIndicatorBase.getTabBounds(tabLayout, childAt);
+        RectF rect = TabIndicatorBase.getTabBounds(tabLayout, getChildAt(selectedIndex));
         drawable.setBounds((int) rect.left, drawable.getBounds().top, (int) rect.right, drawable.getBounds().bottom);
     }
 
@@ -44,18 +42,16 @@ public final class TabIndicatorView extends LinearLayout {
      * draw() later moves the vertical edges to fit the gravity.
      */
     public final void setIndicatorHeight(int height) {
-        TabLayout tabLayout = this.tabLayout;
         Rect bounds = tabLayout.selectedIndicator.getBounds();
         tabLayout.selectedIndicator.setBounds(bounds.left, 0, bounds.right, height);
         requestLayout();
     }
 
-    public final void interpolateToTab(View tab1, View tab2, float fraction) {
-        TabLayout tabLayout = this.tabLayout;
+    public final void interpolateToTab(View fromTab, View toTab, float fraction) {
         // A missing or not-yet-laid-out old tab gives width 0 at -1, which draw() skips, so the
         // indicator is hidden.
-        if (tab1 != null && tab1.getWidth() > 0) {
-            tabLayout.indicatorInterpolator.applyIndicatorBounds(tabLayout, tab1, tab2, fraction, tabLayout.selectedIndicator);
+        if (fromTab != null && fromTab.getWidth() > 0) {
+            tabLayout.indicatorInterpolator.applyIndicatorBounds(tabLayout, fromTab, toTab, fraction, tabLayout.selectedIndicator);
         } else {
             Drawable drawable = tabLayout.selectedIndicator;
             drawable.setBounds(-1, drawable.getBounds().top, -1, tabLayout.selectedIndicator.getBounds().bottom);
@@ -75,9 +71,8 @@ public final class TabIndicatorView extends LinearLayout {
         // With animate false, duration is ignored and the running animator only gets a new
         // listener for the current views. onLayout calls this only while the animator is running.
         if (animate) {
-            ValueAnimator viewAnimator = new ValueAnimator();
-            animator = viewAnimator;
-            viewAnimator.setInterpolator(TabLayout.INDICATOR_INTERPOLATOR);
+            animator = new ValueAnimator();
+            animator.setInterpolator(TabLayout.INDICATOR_INTERPOLATOR);
             animator.setDuration(duration);
             animator.setFloatValues(0.0f, 1.0f);
             animator.addUpdateListener(update);
@@ -92,7 +87,6 @@ public final class TabIndicatorView extends LinearLayout {
 
     @Override
     public final void draw(Canvas canvas) {
-        TabLayout tabLayout = this.tabLayout;
         int fullHeight = tabLayout.selectedIndicator.getBounds().height();
         // A negative bounds height falls back to the drawable's intrinsic height.
         if (fullHeight < 0) {
@@ -123,10 +117,9 @@ public final class TabIndicatorView extends LinearLayout {
         }
         // A zero-width indicator, such as after interpolateToTab hides it, is not drawn.
         if (tabLayout.selectedIndicator.getBounds().width() > 0) {
-            Drawable buffer = tabLayout.selectedIndicator;
-            Rect bounds = buffer.getBounds();
-            buffer.setBounds(bounds.left, roundedYPosition, bounds.right, fullHeight);
             Drawable drawable = tabLayout.selectedIndicator;
+            Rect bounds = drawable.getBounds();
+            drawable.setBounds(bounds.left, roundedYPosition, bounds.right, fullHeight);
             int color = tabLayout.selectedIndicatorColor;
             // Color 0 removes the tint, so the drawable's own colors show.
             if (color != 0) {
@@ -143,10 +136,9 @@ public final class TabIndicatorView extends LinearLayout {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        ValueAnimator valueAnimator = this.animator;
         // During an animation the animator is pointed at the freshly laid-out children; otherwise
         // the indicator snaps.
-        if (valueAnimator != null && valueAnimator.isRunning()) {
+        if (animator != null && animator.isRunning()) {
             animateToTab(selectedIndex, -1, false);
         } else {
             updateBounds();
@@ -156,16 +148,15 @@ public final class TabIndicatorView extends LinearLayout {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY; only a fixed width is adjusted.
-        if (View.MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        // Only a fixed width is adjusted.
+        if (View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.EXACTLY) {
             return;
         }
-        TabLayout tabLayout = this.tabLayout;
         // Applies only when tabGravity is 1 or mode is 2.
         if (tabLayout.tabGravity != 1 && tabLayout.mode != 2) {
             return;
         }
-        boolean z = true;
+        boolean remeasure = true;
         int childCount = getChildCount();
         int maxTabWidth = 0;
         int index = 0;
@@ -174,8 +165,8 @@ public final class TabIndicatorView extends LinearLayout {
                 break;
             }
             View child = getChildAt(index);
-            // Only VISIBLE children (0) count toward the widest tab.
-            if (child.getVisibility() == 0) {
+            // Only VISIBLE children count toward the widest tab.
+            if (child.getVisibility() == View.VISIBLE) {
                 maxTabWidth = Math.max(maxTabWidth, child.getMeasuredWidth());
             }
             index++;
@@ -184,24 +175,24 @@ public final class TabIndicatorView extends LinearLayout {
         if (maxTabWidth <= 0) {
             return;
         }
-        int gutter = Strings.dp(this.tabLayout, 16.0f);
+        int gutter = Strings.dp(tabLayout, 16.0f);
         // Give all tabs the widest tab's width if they fit; otherwise fall back to the other gravity.
         if (maxTabWidth * childCount <= getMeasuredWidth() - (gutter * 2)) {
-            z = false;
+            remeasure = false;
             for (int i = 0; i < childCount; i++) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getChildAt(i).getLayoutParams();
                 if (lp.width != maxTabWidth || lp.weight != 0.0f) {
                     lp.width = maxTabWidth;
                     lp.weight = 0.0f;
-                    z = true;
+                    remeasure = true;
                 }
             }
         } else {
-            this.tabLayout.tabGravity = 0;
-            this.tabLayout.updateTabViews(false);
+            tabLayout.tabGravity = 0;
+            tabLayout.updateTabViews(false);
         }
         // Measures again only when some params changed or the gravity was reset.
-        if (z) {
+        if (remeasure) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

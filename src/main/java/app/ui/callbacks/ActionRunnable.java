@@ -62,7 +62,6 @@ import pages.ThreadFragment;
 import pages.ThreadListFragment;
 
 import screens.AsyncTaskHolder;
-import screens.ComposeFragment;
 import screens.DonationHost;
 import screens.FragmentClass;
 import screens.InputFragment;
@@ -102,9 +101,6 @@ public final class ActionRunnable implements Runnable {
     */
    @Override
    public final void run() {
-      int kind = this.kind;
-      Object payload = this.payload;
-      Object target = this.target;
       switch (kind) {
          case 0: {
             TransitionHost host = (TransitionHost) target;
@@ -115,7 +111,7 @@ public final class ActionRunnable implements Runnable {
          case 1: {
             LayoutHolder layout = (LayoutHolder) target;
             DataItem item = (DataItem) payload;
-            ((TransitionHost) layout.host).handleItem(item);
+            layout.host.handleItem(item);
             break;
          }
          case 2: {
@@ -167,8 +163,7 @@ public final class ActionRunnable implements Runnable {
          case 6: {
             DonationHost host = (DonationHost) target;
             DonationCampaign campaign = (DonationCampaign) payload;
-            ComposeFragment fragment = host.fragment;
-            fragment.showDonationCampaign(campaign);
+            host.fragment.showDonationCampaign(campaign);
             break;
          }
          case 7: {
@@ -177,13 +172,10 @@ public final class ActionRunnable implements Runnable {
             // Loading is shown before the request is issued; nothing in this branch turns it off
             // again.
             dialog.setLoading(true);
-            String collectionId = screen.collectionId;
-            String id = screen.item.id;
-            MastodonAPIRequest.HttpMethod method = MastodonAPIRequest.HttpMethod.POST;
             // With collectionId "c1" and item id "i2" the path is
             // "/collections/c1/items/i2/revoke".
-            String path = "/collections/" + collectionId + "/items/" + id + "/revoke";
-            SimpleRequest request = new SimpleRequest(method, path, null, 0);
+            String path = "/collections/" + screen.collectionId + "/items/" + screen.item.id + "/revoke";
+            SimpleRequest request = new SimpleRequest(MastodonAPIRequest.HttpMethod.POST, path, null, 0);
             request.requestBody = new Object();
             request.callback = new ListenerHolder(screen, dialog, 7);
             request.execute(screen.accountID);
@@ -282,8 +274,7 @@ public final class ActionRunnable implements Runnable {
          case 19: {
             MediaCacheFragment fragment = (MediaCacheFragment) target;
             Activity activity = (Activity) payload;
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, R.string.media_cache_cleared, 0).show();
+            Toast.makeText(activity, R.string.media_cache_cleared, Toast.LENGTH_SHORT).show();
             fragment.reload();
             break;
          }
@@ -320,18 +311,17 @@ public final class ActionRunnable implements Runnable {
                }
 
                // Fill the {{placeholders}} of the template with the content and theme colors
-               HashMap map = new HashMap<>();
+               HashMap<String, String> map = new HashMap<>();
                // Every value must be non-null, because String.replace rejects a null replacement.
                map.put("content", info.content);
                map.put("colorSurface", ServerInfoFragment.getColorString(fragment, R.attr.colorM3Surface, 1.0F));
                map.put("colorOnSurface", ServerInfoFragment.getColorString(fragment, R.attr.colorM3OnSurface, 1.0F));
                map.put("colorPrimary", ServerInfoFragment.getColorString(fragment, R.attr.colorM3Primary, 1.0F));
                map.put("colorPrimaryTransparent", ServerInfoFragment.getColorString(fragment, R.attr.colorM3Primary, 0.2F));
-               for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+               for (Map.Entry<String, String> entry : map.entrySet()) {
                   // Key "colorPrimary" becomes "{{colorPrimary}}", and every occurrence of it is
                   // replaced.
-                  html = html.replace(TextHelper.concat(new StringBuilder("{{"), (String) entry.getKey(), "}}"),
-                        (CharSequence) entry.getValue());
+                  html = html.replace(TextHelper.concat(new StringBuilder("{{"), entry.getKey(), "}}"), entry.getValue());
                }
 
                // The WebView is loaded on the UI thread through kind 21.

@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -13,13 +12,12 @@ public final class AlphaPreDrawListener implements ViewTreeObserver.OnPreDrawLis
 
    public AlphaPreDrawListener(TransitionHolder holder) {
       this.holder = holder;
-      this.lastAlpha = ((LayoutHolder) holder.layout).getAlpha();
+      this.lastAlpha = holder.layout.getAlpha();
    }
 
    @Override
    public final boolean onPreDraw() {
-      TransitionHolder holder = this.holder;
-      View layout = (LayoutHolder) holder.layout;
+      View layout = holder.layout;
       float alpha = layout.getAlpha();
       // Stop watching once the fade reverses; reveal the fragment once it is half visible
       if (this.lastAlpha > alpha) {
@@ -27,9 +25,7 @@ public final class AlphaPreDrawListener implements ViewTreeObserver.OnPreDrawLis
       } else {
          if (alpha >= 0.5F) {
             layout.getViewTreeObserver().removeOnPreDrawListener(this);
-            TransitionHost host = (TransitionHost) holder.host;
-            Fragment fragment = (Fragment) holder.fragment;
-            host.revealFragment(fragment);
+            holder.host.revealFragment(holder.fragment);
          }
 
          // Only updated while alpha is rising. For example, going from 0.3 to 0.6 reveals the

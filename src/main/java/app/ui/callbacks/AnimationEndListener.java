@@ -5,8 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-
 import org.ralvatia.android.ui.viewcontrollers.ViewControllerHolder;
 
 /**
@@ -35,9 +33,6 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
 
    @Override
    public final void onAnimationEnd(Animator animator) {
-      int kind = this.kind;
-      Object secondary = this.secondary;
-      Object primary = this.primary;
       if (kind != 0) {
          if (kind != 1) {
             if (kind != 2) {
@@ -53,15 +48,14 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
             // The action runs before the animator is dropped. animating turns false only when the
             // last tracked animator ends.
             TransitionHost host = (TransitionHost) secondary;
-            ArrayList animators = host.animators;
-            animators.remove(animator);
-            if (animators.isEmpty()) {
+            host.animators.remove(animator);
+            if (host.animators.isEmpty()) {
                host.animating = false;
             }
          }
       } else {
          ((TaskRunnable) primary).run();
-         TransitionHost host = (TransitionHost) ((TransitionHolder) secondary).host;
+         TransitionHost host = ((TransitionHolder) secondary).host;
          host.animators.remove(animator);
          if (host.animators.isEmpty()) {
             host.animating = false;

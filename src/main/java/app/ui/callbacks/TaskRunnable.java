@@ -5,7 +5,7 @@ import accountpages.AccountFragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -153,26 +153,24 @@ public final class TaskRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int kind = this.kind;
       // Case 22 starts from the second pending status, so the first one is never added there.
       int statusIndex = 1;
       // A counter from 0 shared by kinds 0, 2 and 22.
       int index = 0;
       switch (kind) {
          case 0: {
-            TransitionHost host = (TransitionHost) ((TransitionHolder) this.target).host;
+            TransitionHost host = ((TransitionHolder) this.target).host;
 
             // Hide every visible fragment below the top one
             for (; index < host.views.size() - 1; index++) {
                View view = (View) host.views.get(index);
-               // 0 is View.VISIBLE and 8 is View.GONE.
-               if (view.getVisibility() == 0) {
+               if (view.getVisibility() == View.VISIBLE) {
                   Fragment fragment = host.getFragmentManager().findFragmentById(view.getId());
                   host.getFragmentManager().beginTransaction().hide(fragment).commit();
                   // Runs the hide at once, so the fragment is hidden before its view is set GONE
                   // and before the next view is checked.
                   host.getFragmentManager().executePendingTransactions();
-                  view.setVisibility(8);
+                  view.setVisibility(View.GONE);
                }
             }
             break;
@@ -230,15 +228,11 @@ public final class TaskRunnable implements Runnable {
             this.cancelPending();
             break;
          case 4: {
-            TaggedDelegate delegate = (TaggedDelegate) this.target;
-            Object view = ((ImageLoadRequest) delegate.target).loader.view;
-            ImageLoadRequest request = (ImageLoadRequest) delegate.target;
-            int position = request.position;
-            int imageIndex = request.imageIndex;
-            v1_2 holder = ((UsableRecyclerView) view).D(position);
+            ImageLoadRequest request = (ImageLoadRequest) ((TaggedDelegate) this.target).target;
+            v1_2 holder = ((UsableRecyclerView) request.loader.view).D(request.position);
             // A missing holder or one that is not an ImageHolder is ignored.
             if (holder instanceof ImageHolder) {
-               ((ImageHolder) holder).onImageLoaded(imageIndex);
+               ((ImageHolder) holder).onImageLoadFailed(request.imageIndex);
             }
             break;
          }
@@ -272,11 +266,9 @@ public final class TaskRunnable implements Runnable {
             holder.getActivity().getSystemService(InputMethodManager.class).showSoftInput(holder.textField, 0);
             break;
          }
-         case 13: {
-            ComposeFragment fragment = (ComposeFragment) this.target;
-            fragment.reloadItems();
+         case 13:
+            ((ComposeFragment) this.target).reloadItems();
             break;
-         }
          case 14: {
             ComposeFragment fragment = ((ScrollController) this.target).fragment;
             fragment.list.d0(fragment.scrollPosition);
@@ -293,11 +285,9 @@ public final class TaskRunnable implements Runnable {
             }
             break;
          }
-         case 17: {
-            UsableRecyclerView list = (UsableRecyclerView) this.target;
-            list.j0();
+         case 17:
+            ((UsableRecyclerView) this.target).j0();
             break;
-         }
          case 18:
             ((TaskHandle) this.target).operation.cancel();
             break;
@@ -311,17 +301,12 @@ public final class TaskRunnable implements Runnable {
             fragment.search(fragment.query, false, null);
             break;
          }
-         case 20: {
-            DiscoverFragment fragment = (DiscoverFragment) this.target;
-            fragment.setSearchActive(false);
+         case 20:
+            ((DiscoverFragment) this.target).setSearchActive(false);
             break;
-         }
-         case 21: {
-            Fragment fragment = (OrientationFragment) this.target;
-            // -1 is ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED.
-            fragment.getActivity().setRequestedOrientation(-1);
+         case 21:
+            ((OrientationFragment) this.target).getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             break;
-         }
          case 22: {
             TimelineAdapterHost host = (TimelineAdapterHost) this.target;
             ArrayList statuses = host.pendingStatuses;
@@ -391,20 +376,16 @@ public final class TaskRunnable implements Runnable {
             break;
          case 27: {
             DatabaseHolder holder = (DatabaseHolder) this.target;
-            SQLiteOpenHelper helper = holder.openHelper;
             // A second call finds null and does nothing.
-            if (helper != null) {
-               helper.close();
+            if (holder.openHelper != null) {
+               holder.openHelper.close();
                holder.openHelper = null;
             }
             break;
          }
          case 28: {
             ScrollCallbackHolder holder = (ScrollCallbackHolder) this.target;
-            Object listener = holder.listener;
-            long transferred = holder.transferred;
-            long total = holder.total;
-            ((ViewControllerCallback) listener).onProgress(transferred, total);
+            ((ViewControllerCallback) holder.listener).onProgress(holder.transferred, holder.total);
             break;
          }
          default:

@@ -37,9 +37,7 @@ public class ApiException extends f0.c_2 {
         if (context == null) {
             return;
         }
-        String text = this.message;
-        int resId = this.messageResId;
-        // The message fills the resource's format argument; 0 is the short toast length.
-        Toast.makeText(context, resId > 0 ? context.getString(resId, text) : text, 0).show();
+        // The message fills the resource's format argument.
+        Toast.makeText(context, messageResId > 0 ? context.getString(messageResId, message) : message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,19 +14,17 @@ public class HttpHeaderScanner {
 	 * There is no bounds check: at the end, offset still advances and then charAt throws.
 	 */
 	public char consume() {
-		int i = offset;
-		offset = i + 1;
-		return input.charAt(i);
+		return input.charAt(offset++);
 	}
 
 	/**
 	 * Skips spaces and tabs, unlike discardLeadingSP, which skips spaces only.
 	 */
 	public void discardLeadingOWS() {
-		char i;
+		char c;
 		while (offset < input.length()) {
-			i = input.charAt(offset);
-			if (i != ' ' && i != '\t') {
+			c = input.charAt(offset);
+			if (c != ' ' && c != '\t') {
 				break;
 			}
 			offset++;
