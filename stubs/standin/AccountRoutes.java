@@ -37,79 +37,79 @@ public class AccountRoutes {
 		return ALL.get(server);
 	}
 
-	public static void register(InstanceServer s) {
-		AccountRoutes r = new AccountRoutes(s);
-		ALL.put(s, r);
-		s.route("GET", "/api/v1/accounts/relationships", call -> {
+	public static void register(InstanceServer server) {
+		AccountRoutes routes = new AccountRoutes(server);
+		ALL.put(server, routes);
+		server.route("GET", "/api/v1/accounts/relationships", call -> {
 			JsonArray list = new JsonArray();
 			for (String id : call.query.getOrDefault("id[]", List.of())) {
-				if (s.accounts.containsKey(id)) {
-					list.add(r.relationship(call.account(), id));
+				if (server.accounts.containsKey(id)) {
+					list.add(routes.relationship(call.account(), id));
 				}
 			}
 			return list;
 		});
-		s.route("GET", "/api/v1/accounts/(\\d+)", call -> s.accounts.get(r.target(call)));
-		s.route("POST", "/api/v1/accounts/(\\d+)/(un)?(block|mute|pin)", call -> {
-			String key = r.key(call);
-			r.mark(call.path.group(3) + " " + key, call.path.group(2) == null);
+		server.route("GET", "/api/v1/accounts/(\\d+)", call -> server.accounts.get(routes.target(call)));
+		server.route("POST", "/api/v1/accounts/(\\d+)/(un)?(block|mute|pin)", call -> {
+			String key = routes.key(call);
+			routes.mark(call.path.group(3) + " " + key, call.path.group(2) == null);
 			if (call.path.group(3).equals("block") && call.path.group(2) == null) {
-				s.follows.remove(key);
-				s.follows.remove(key.replaceFirst("(.*)>(.*)", "$2>$1"));
-				r.marks.remove("request " + key);
+				server.follows.remove(key);
+				server.follows.remove(key.replaceFirst("(.*)>(.*)", "$2>$1"));
+				routes.marks.remove("request " + key);
 			}
-			return r.answer(call);
+			return routes.answer(call);
 		});
-		s.route("POST", "/api/v1/accounts/(\\d+)/follow", call -> {
-			String key = r.key(call);
-			JsonElement locked = s.accounts.get(r.target(call)).get("locked");
-			if (!s.follows.contains(key) && locked != null && locked.getAsBoolean()) {
-				r.marks.add("request " + key);
+		server.route("POST", "/api/v1/accounts/(\\d+)/follow", call -> {
+			String key = routes.key(call);
+			JsonElement locked = server.accounts.get(routes.target(call)).get("locked");
+			if (!server.follows.contains(key) && locked != null && locked.getAsBoolean()) {
+				routes.marks.add("request " + key);
 			} else {
-				s.follows.add(key);
+				server.follows.add(key);
 			}
-			r.mark("noreblogs " + key, "false".equals(call.param("reblogs")));
-			r.mark("notify " + key, "true".equals(call.param("notify")));
-			return r.answer(call);
+			routes.mark("noreblogs " + key, "false".equals(call.param("reblogs")));
+			routes.mark("notify " + key, "true".equals(call.param("notify")));
+			return routes.answer(call);
 		});
-		s.route("POST", "/api/v1/accounts/(\\d+)/unfollow", call -> {
-			s.follows.remove(r.key(call));
-			r.marks.remove("request " + r.key(call));
-			return r.answer(call);
+		server.route("POST", "/api/v1/accounts/(\\d+)/unfollow", call -> {
+			server.follows.remove(routes.key(call));
+			routes.marks.remove("request " + routes.key(call));
+			return routes.answer(call);
 		});
-		s.route("POST", "/api/v1/accounts/(\\d+)/remove_from_followers", call -> {
-			s.follows.remove(r.target(call) + ">" + call.account());
-			return r.answer(call);
+		server.route("POST", "/api/v1/accounts/(\\d+)/remove_from_followers", call -> {
+			server.follows.remove(routes.target(call) + ">" + call.account());
+			return routes.answer(call);
 		});
-		s.route("POST", "/api/v1/accounts/(\\d+)/note", call -> {
-			r.notes.put(r.key(call), call.param("comment"));
-			return r.answer(call);
+		server.route("POST", "/api/v1/accounts/(\\d+)/note", call -> {
+			routes.notes.put(routes.key(call), call.param("comment"));
+			return routes.answer(call);
 		});
-		s.route("POST", "/api/v1/domain_blocks", call -> r.blockDomain(call, true));
-		s.route("DELETE", "/api/v1/domain_blocks", call -> r.blockDomain(call, false));
-		s.route("POST", "/api/v1/reports", call -> {
-			if (!s.accounts.containsKey(String.valueOf(call.param("account_id")))) {
+		server.route("POST", "/api/v1/domain_blocks", call -> routes.blockDomain(call, true));
+		server.route("DELETE", "/api/v1/domain_blocks", call -> routes.blockDomain(call, false));
+		server.route("POST", "/api/v1/reports", call -> {
+			if (!server.accounts.containsKey(String.valueOf(call.param("account_id")))) {
 				throw new InstanceServer.HttpError(422, "Account can't be blank");
 			}
 			JsonObject report = call.body.deepCopy();
-			report.addProperty("id", s.newId());
+			report.addProperty("id", server.newId());
 			report.addProperty("by", call.account());
-			r.reports.add(report);
+			routes.reports.add(report);
 			return report;
 		});
-		s.route("DELETE", "/api/v1/filters/(\\w+)", call -> {
+		server.route("DELETE", "/api/v1/filters/(\\w+)", call -> {
 			call.account();
-			if (r.filters.remove(call.path.group(1)) == null) {
+			if (routes.filters.remove(call.path.group(1)) == null) {
 				throw new InstanceServer.HttpError(404, "Record not found");
 			}
 			return null;
 		});
-		s.route("POST", "/oauth/revoke", call -> {
-			JsonObject app = s.apps.get(String.valueOf(call.param("client_id")));
+		server.route("POST", "/oauth/revoke", call -> {
+			JsonObject app = server.apps.get(String.valueOf(call.param("client_id")));
 			if (app == null || !app.get("client_secret").getAsString().equals(call.param("client_secret"))) {
 				throw new InstanceServer.HttpError(403, "unauthorized_client");
 			}
-			s.tokens.remove(String.valueOf(call.param("token")));
+			server.tokens.remove(String.valueOf(call.param("token")));
 			return null;
 		});
 	}
@@ -149,18 +149,18 @@ public class AccountRoutes {
 		String key = self + ">" + id;
 		String acct = server.accounts.get(id).get("acct").getAsString();
 		String domain = acct.contains("@") ? acct.substring(acct.indexOf('@') + 1) : server.domain.replaceFirst(".*//(.*):.*", "$1");
-		JsonObject r = new JsonObject();
-		r.addProperty("id", id);
-		r.addProperty("following", server.follows.contains(key));
-		r.addProperty("requested", marks.contains("request " + key));
-		r.addProperty("followed_by", server.follows.contains(id + ">" + self));
-		r.addProperty("blocking", marks.contains("block " + key));
-		r.addProperty("muting", marks.contains("mute " + key));
-		r.addProperty("domain_blocking", marks.contains("domain " + self + ">" + domain));
-		r.addProperty("showing_reblogs", server.follows.contains(key) && !marks.contains("noreblogs " + key));
-		r.addProperty("notifying", marks.contains("notify " + key));
-		r.addProperty("endorsed", marks.contains("pin " + key));
-		r.addProperty("note", notes.getOrDefault(key, ""));
-		return r;
+		JsonObject relationship = new JsonObject();
+		relationship.addProperty("id", id);
+		relationship.addProperty("following", server.follows.contains(key));
+		relationship.addProperty("requested", marks.contains("request " + key));
+		relationship.addProperty("followed_by", server.follows.contains(id + ">" + self));
+		relationship.addProperty("blocking", marks.contains("block " + key));
+		relationship.addProperty("muting", marks.contains("mute " + key));
+		relationship.addProperty("domain_blocking", marks.contains("domain " + self + ">" + domain));
+		relationship.addProperty("showing_reblogs", server.follows.contains(key) && !marks.contains("noreblogs " + key));
+		relationship.addProperty("notifying", marks.contains("notify " + key));
+		relationship.addProperty("endorsed", marks.contains("pin " + key));
+		relationship.addProperty("note", notes.getOrDefault(key, ""));
+		return relationship;
 	}
 }

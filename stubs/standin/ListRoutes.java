@@ -45,14 +45,14 @@ public class ListRoutes {
 		return ALL.get(server);
 	}
 
-	public static void register(InstanceServer s) {
-		ListRoutes r = new ListRoutes(s);
-		ALL.put(s, r);
-		s.route("GET", "/api/v1/favourites", call -> r.statuses(call.account(), r.favourites));
-		s.route("GET", "/api/v1/bookmarks", call -> r.statuses(call.account(), r.bookmarks));
-		s.route("GET", "/api/v1/followed_tags", call -> {
+	public static void register(InstanceServer server) {
+		ListRoutes routes = new ListRoutes(server);
+		ALL.put(server, routes);
+		server.route("GET", "/api/v1/favourites", call -> routes.statuses(call.account(), routes.favourites));
+		server.route("GET", "/api/v1/bookmarks", call -> routes.statuses(call.account(), routes.bookmarks));
+		server.route("GET", "/api/v1/followed_tags", call -> {
 			ArrayList<JsonObject> list = new ArrayList<>();
-			for (String tag : r.tags) {
+			for (String tag : routes.tags) {
 				if (tag.startsWith(call.account() + ">")) {
 					JsonObject hashtag = new JsonObject();
 					hashtag.addProperty("name", tag.substring(tag.indexOf('>') + 1));
@@ -61,10 +61,10 @@ public class ListRoutes {
 			}
 			return list;
 		});
-		s.route("GET", "/api/v1/lists", call -> r.lists(call.account(), null));
-		s.route("GET", "/api/v1/accounts/(\\d+)/lists", call -> r.lists(call.account(), call.path.group(1)));
-		s.route("POST", "/api/v1/lists/(\\w+)/accounts", call -> r.changeMembers(call, true));
-		s.route("DELETE", "/api/v1/lists/(\\w+)/accounts", call -> r.changeMembers(call, false));
+		server.route("GET", "/api/v1/lists", call -> routes.lists(call.account(), null));
+		server.route("GET", "/api/v1/accounts/(\\d+)/lists", call -> routes.lists(call.account(), call.path.group(1)));
+		server.route("POST", "/api/v1/lists/(\\w+)/accounts", call -> routes.changeMembers(call, true));
+		server.route("DELETE", "/api/v1/lists/(\\w+)/accounts", call -> routes.changeMembers(call, false));
 	}
 
 	/**

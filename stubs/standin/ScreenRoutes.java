@@ -37,46 +37,46 @@ public class ScreenRoutes {
 		return ALL.get(server);
 	}
 
-	public static void register(InstanceServer s) {
-		ScreenRoutes r = new ScreenRoutes();
-		ALL.put(s, r);
-		s.route("GET", "/api/v1/accounts", call -> {
+	public static void register(InstanceServer server) {
+		ScreenRoutes routes = new ScreenRoutes();
+		ALL.put(server, routes);
+		server.route("GET", "/api/v1/accounts", call -> {
 			JsonArray list = new JsonArray();
 			for (String id : call.query.getOrDefault("id[]", List.of())) {
-				if (s.accounts.containsKey(id)) {
-					list.add(s.accounts.get(id));
+				if (server.accounts.containsKey(id)) {
+					list.add(server.accounts.get(id));
 				}
 			}
 			return list;
 		});
-		s.route("GET", "/api/v1/conversations", call -> {
+		server.route("GET", "/api/v1/conversations", call -> {
 			String self = call.account();
 			ArrayList<JsonObject> list = new ArrayList<>();
-			r.conversations.forEach((id, members) -> {
+			routes.conversations.forEach((id, members) -> {
 				if (members.contains(self)) {
 					JsonObject conversation = new JsonObject();
 					conversation.addProperty("id", id);
 					JsonArray others = new JsonArray();
-					members.stream().filter(m -> !m.equals(self)).forEach(m -> others.add(s.accounts.get(m)));
+					members.stream().filter(m -> !m.equals(self)).forEach(m -> others.add(server.accounts.get(m)));
 					conversation.add("accounts", others);
 					list.add(0, conversation);
 				}
 			});
 			return list;
 		});
-		s.route("GET", "/api/v2/search", call -> {
+		server.route("GET", "/api/v2/search", call -> {
 			call.account();
-			String q = String.valueOf(call.param("q")).toLowerCase();
+			String query = String.valueOf(call.param("q")).toLowerCase();
 			JsonObject found = new JsonObject();
 			JsonArray accounts = new JsonArray();
 			JsonArray statuses = new JsonArray();
-			for (JsonObject account : s.accounts.values()) {
-				if ((account.get("acct").getAsString() + " " + account.get("display_name").getAsString()).toLowerCase().contains(q)) {
+			for (JsonObject account : server.accounts.values()) {
+				if ((account.get("acct").getAsString() + " " + account.get("display_name").getAsString()).toLowerCase().contains(query)) {
 					accounts.add(account);
 				}
 			}
-			for (JsonObject status : s.statuses) {
-				if (status.get("content").getAsString().replaceAll("<[^>]*>", "").toLowerCase().contains(q)) {
+			for (JsonObject status : server.statuses) {
+				if (status.get("content").getAsString().replaceAll("<[^>]*>", "").toLowerCase().contains(query)) {
 					statuses.add(status);
 				}
 			}
@@ -85,8 +85,8 @@ public class ScreenRoutes {
 			found.add("hashtags", new JsonArray());
 			return found;
 		});
-		s.route("POST", "/api/v1/collections/(\\w+)/items/(\\w+)/revoke", call -> {
-			JsonObject item = r.collectionItems.get(call.path.group(1) + "/" + call.path.group(2));
+		server.route("POST", "/api/v1/collections/(\\w+)/items/(\\w+)/revoke", call -> {
+			JsonObject item = routes.collectionItems.get(call.path.group(1) + "/" + call.path.group(2));
 			if (item == null) {
 				throw new InstanceServer.HttpError(404, "Record not found");
 			}
@@ -97,8 +97,8 @@ public class ScreenRoutes {
 			item.addProperty("state", "revoked");
 			return item;
 		});
-		s.route("GET", "/api/v1/donation_campaigns", call -> r.donationCampaigns.isEmpty() ? JsonNull.INSTANCE
-				: r.donationCampaigns.get(r.donationCampaigns.size() - 1));
-		s.route("GET", "/releases", call -> r.releases);
+		server.route("GET", "/api/v1/donation_campaigns", call -> routes.donationCampaigns.isEmpty() ? JsonNull.INSTANCE
+				: routes.donationCampaigns.get(routes.donationCampaigns.size() - 1));
+		server.route("GET", "/releases", call -> routes.releases);
 	}
 }

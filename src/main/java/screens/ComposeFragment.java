@@ -72,7 +72,9 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 				// Statuses above the top one shown join on top; else the list starts over.
 				int known = -1;
 				for (int i = 0; i < result.size() && !data.isEmpty(); i++) {
-					known = result.get(i).id.equals(data.get(0).id) ? i : known;
+					if (result.get(i).id.equals(data.get(0).id)) {
+						known = i;
+					}
 				}
 				if (known == -1) {
 					data.clear();
@@ -155,7 +157,9 @@ public class ComposeFragment extends TimelineAdapterHost implements TimelineHost
 		}
 		super.reloadItems();
 		scrollPosition = Math.max(0, displayItems.indexOf(top));
-		scrollOffset = top == null ? 0 : scrollOffset;
+		if (top == null) {
+			scrollOffset = 0;
+		}
 		ScrollController scroll = new ScrollController();
 		scroll.fragment = this;
 		list.post(new TaskRunnable(14, scroll));

@@ -70,7 +70,7 @@ public class ServerInfoFragment extends Fragment {
 	public static String getColorString(ServerInfoFragment fragment, int attr, float alpha) {
 		TypedValue value = new TypedValue();
 		fragment.getActivity().getTheme().resolveAttribute(attr, value, true);
-		int c = value.data;
-		return String.format(Locale.US, "rgba(%d,%d,%d,%.2f)", Color.red(c), Color.green(c), Color.blue(c), alpha);
+		int color = value.data;
+		return String.format(Locale.US, "rgba(%d,%d,%d,%.2f)", Color.red(color), Color.green(color), Color.blue(color), alpha);
 	}
 }

@@ -62,8 +62,8 @@ public class PhotoPanHolder {
 		float y = to.centerY() - from.centerY();
 		thumbnail.setVisible(0, true);
 		overlay.animate().alpha(0).setDuration(200).setUpdateListener(animation -> {
-			float left = 1 - animation.getAnimatedFraction();
-			thumbnail.setTransform(x * left, y * left, 1 + (scale - 1) * left);
+			float remaining = 1 - animation.getAnimatedFraction();
+			thumbnail.setTransform(x * remaining, y * remaining, 1 + (scale - 1) * remaining);
 		}).withEndAction(new ActionRunnable(this, (Runnable) thumbnail::reset, 23));
 	}
 }

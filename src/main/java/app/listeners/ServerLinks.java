@@ -77,9 +77,9 @@ public class ServerLinks {
 	}
 
 	// Turning off needs no confirmation; turning on asks first, then runs the AccountAction.
-	private static void toggle(Activity activity, String accountID, Account account, boolean on, int request, int kind, int confirmRes, Consumer onUpdated) {
+	private static void toggle(Activity activity, String accountID, Account account, boolean on, int requestKind, int kind, int confirmRes, Consumer onUpdated) {
 		if (on) {
-			AccountRequest off = new AccountRequest(request, account.id, false);
+			AccountRequest off = new AccountRequest(requestKind, account.id, false);
 			off.callback = new RequestCallback(onUpdated, NOTHING, accountID, account, activity, NOTHING, kind);
 			off.showProgress(R.string.loading, activity, false);
 			off.execute(accountID);

@@ -22,7 +22,7 @@ public final class ResultRunnable implements Runnable {
 	private final Drawable drawable;
 
 	/**
-	 * kind is R8's id of the merged class; this one has only this job.
+	 * kind is R8's id of the merged class; this class has only this one use.
 	 */
 	public ResultRunnable(TaggedDelegate delegate, ImageLoadResult result, Drawable drawable, int kind) {
 		this.delegate = delegate;

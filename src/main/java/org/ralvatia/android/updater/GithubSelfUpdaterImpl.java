@@ -27,7 +27,7 @@ import org.ralvatia.android.api.MastodonAPIRequest;
  */
 public class GithubSelfUpdaterImpl {
 	private static GithubSelfUpdaterImpl instance;
-	private final ExecutorService thread = Executors.newSingleThreadExecutor();
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final OkHttpClient client = new OkHttpClient();
 	public final SharedPreferences prefs;
 	private final String version;
@@ -54,7 +54,7 @@ public class GithubSelfUpdaterImpl {
 	}
 
 	public void checkForUpdates() {
-		thread.execute(new TaskRunnable(7, this));
+		executor.execute(new TaskRunnable(7, this));
 	}
 
 	static class Release {

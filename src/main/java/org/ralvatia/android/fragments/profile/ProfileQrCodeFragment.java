@@ -81,7 +81,7 @@ public class ProfileQrCodeFragment extends DialogFragment {
 
 	private void save() {
 		// Before Android 10 the shared pictures take a new image only with this permission.
-		if (Build.VERSION.SDK_INT < 29 && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 			return;
 		}
