@@ -145,8 +145,8 @@ public class ImageLoadTest {
 	}
 
 	private static Drawable avatar(ComposeFragment home) {
-		ImageView row = TestApp.find(home.list, ImageView.class);
-		return row == null ? null : row.getDrawable();
+		ImageView avatarView = TestApp.find(home.list, ImageView.class);
+		return avatarView == null ? null : avatarView.getDrawable();
 	}
 
 	private PhotoViewHolder openPhoto(String url) {

@@ -8,11 +8,11 @@ import static org.ralvatia.android.TestApp.waitUntil;
 
 import accountpages.AccountFragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -45,6 +45,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -300,7 +301,7 @@ public class ListenersTest {
 	public void pickersShowTheChosenValue() {
 		DatePickerFragment date = open(DatePickerFragment.class, new Bundle());
 		date.dateField.performClick();
-		((DatePicker) dialog().findViewById(R.id.picker)).updateDate(2024, 0, 15);
+		((DatePicker) dialog().findViewById(R.id.picker)).updateDate(2024, Calendar.JANUARY, 15);
 		ok(dialog());
 		assertEquals(LocalDate.of(2024, 1, 15), date.selectedDate);
 		assertEquals("January 15, 2024", date.dateField.getText().toString());
@@ -394,7 +395,7 @@ public class ListenersTest {
 		qr.show(main.getFragmentManager(), "qr");
 		shadowOf(Looper.getMainLooper()).idle();
 		// A refused storage permission offers the app's settings (kind 6).
-		qr.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
+		qr.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{PackageManager.PERMISSION_DENIED});
 		ok(dialog());
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:org.ralvatia.android", started());
 		new DialogClickListener(14, new ActivityHolder(main)).onClick(null, 0);
