@@ -21,18 +21,18 @@ public final class FilterPredicate implements Predicate {
     }
 
     @Override
-    public final boolean test(Object object) {
+    public final boolean test(Object item) {
         switch (mode) {
             case 0:
-                return ((FollowList) object).id.equals(value);
+                return ((FollowList) item).id.equals(value);
             case 1:
-                return AccountSessionManager.sessionMatches(value, (AccountSession) object);
+                return AccountSessionManager.sessionMatches(value, (AccountSession) item);
             case 2:
                 // Mode 2 is a case-insensitive prefix match; modes other than 0 to 2 match
                 // anywhere in the shortcode.
-                return ((Emoji) object).shortcode.toLowerCase().startsWith(value.toLowerCase());
+                return ((Emoji) item).shortcode.toLowerCase().startsWith(value.toLowerCase());
             default:
-                return ((Emoji) object).shortcode.toLowerCase().contains(value.toLowerCase());
+                return ((Emoji) item).shortcode.toLowerCase().contains(value.toLowerCase());
         }
     }
 }

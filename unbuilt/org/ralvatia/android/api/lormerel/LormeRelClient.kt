@@ -167,8 +167,7 @@ object LormeRelClient {
      */
     @JvmStatic
     fun getRkey(uri: String): String {
-        val atUri = AtUri(uri)
-        return atUri.atUri.substringAfterLast('/')
+        return AtUri(uri).atUri.substringAfterLast('/')
     }
     
     /**
@@ -441,8 +440,8 @@ object LormeRelClient {
      * Java-friendly accessor (handles @JvmInline value class AtUri).
      */
     @JvmStatic
-    fun getReasonSubject(n: ListNotificationsNotification): String? {
-        return n.reasonSubject?.atUri
+    fun getReasonSubject(notification: ListNotificationsNotification): String? {
+        return notification.reasonSubject?.atUri
     }
     
     /**
@@ -450,8 +449,8 @@ object LormeRelClient {
      * Java-friendly accessor (handles @JvmInline value class AtUri).
      */
     @JvmStatic
-    fun getNotificationUri(n: ListNotificationsNotification): String {
-        return n.uri.atUri
+    fun getNotificationUri(notification: ListNotificationsNotification): String {
+        return notification.uri.atUri
     }
     
     /**

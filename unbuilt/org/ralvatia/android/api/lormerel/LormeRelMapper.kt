@@ -115,7 +115,7 @@ object LormeRelMapper {
 				// by their own URI and stay separate.
 				val groupKey = "${type.name}-$subjectUri"
 				val nvm = groups.getOrPut(groupKey) {
-					val g = NotificationGroup().apply {
+					val group = NotificationGroup().apply {
 						this.type = type
 						this.groupKey = "lormerel-$groupKey"
 						this.notificationsCount = 0
@@ -128,31 +128,29 @@ object LormeRelMapper {
 					}
 					
 					val newNvm = NotificationViewModel().apply {
-						notification = g
+						notification = group
 						accounts = mutableListOf()
-						g.sampleAccountIds = mutableListOf()
+						group.sampleAccountIds = mutableListOf()
 					}
 
 					// For statusId-based notifications, try to find the status
 					// For FAVORITE/REBLOG, subject URI is the liked/reposted post
 					// For MENTION/QUOTE, subject URI is the post that mentions/quotes us (n.uri)
 					if (type == NotificationType.FAVORITE || type == NotificationType.REBLOG || type == NotificationType.MENTION || type == NotificationType.QUOTE) {
-						val statusUri = if (n.reason.toString() == "like" || n.reason.toString() == "repost") n.reasonSubject?.atUri else n.uri.atUri
-						val s = bskyStatuses[statusUri]
-						if (s != null) {
-							newNvm.status = s
-							g.statusId = s.id
+						val status = bskyStatuses[subjectUri]
+						if (status != null) {
+							newNvm.status = status
+							group.statusId = status.id
 
 							// Replies are addressed to the current user
 							if (n.reason.toString() == "reply") {
 								// This changes the Status object held in bskyStatuses itself, so
 								// every other holder of that map sees the change.
-								s.inReplyToAccountId = myDid
+								status.inReplyToAccountId = myDid
 							}
 						}
 					}
 					
-					groups[groupKey] = newNvm
 					result.add(newNvm)
 					newNvm
 				}
@@ -220,14 +218,13 @@ object LormeRelMapper {
 		if (thread is GetPostThreadResponseThreadUnion.ThreadViewPost) {
 			val threadView = thread.value
 			
-			val currentNode = threadView
 			// findNodeByUri searches only downward through replies. If the target is not found,
 			// the thread root becomes the target.
-			val targetNode = findNodeByUri(currentNode, targetUri) ?: currentNode
+			val targetNode = findNodeByUri(threadView, targetUri) ?: threadView
 
 			collectAncestors(targetNode.parent, context.ancestors)
 			// We want oldest ancestor first
-			Collections.reverse(context.ancestors as MutableList)
+			Collections.reverse(context.ancestors)
 
 			for (reply in targetNode.replies) {
 				if (reply is ThreadViewPostReplieUnion.ThreadViewPost) {
@@ -379,8 +376,8 @@ object LormeRelMapper {
 	}
 
 	@JvmStatic
-	fun mapPost(post: PostView, view: PostView?): Status {
-		return mapPost(post, view, null)
+	fun mapPost(post: PostView, reply: PostView?): Status {
+		return mapPost(post, reply, null)
 	}
 
 	@JvmStatic
@@ -414,15 +411,15 @@ object LormeRelMapper {
 		}
 	}
 
-	private fun handleRecordWithMedia(status: Status, rm: RecordWithMediaView) {
-		when (val media = rm.media) {
+	private fun handleRecordWithMedia(status: Status, recordWithMedia: RecordWithMediaView) {
+		when (val media = recordWithMedia.media) {
 			is RecordWithMediaViewMediaUnion.ImagesView -> mapImages(status, media.value)
 			is RecordWithMediaViewMediaUnion.VideoView -> mapVideo(status, media.value)
 			is RecordWithMediaViewMediaUnion.ExternalView -> status.card = mapCard(media.value)
 			else -> {}
 		}
 		// The quote is mapped after the media, so a record-with-media embed yields both.
-		status.quote = mapQuote(rm.record)
+		status.quote = mapQuote(recordWithMedia.record)
 	}
 
 	private fun mapImages(status: Status, images: ImagesView) {
@@ -492,11 +489,10 @@ object LormeRelMapper {
 			quotedStatus.emojis = emptyList()
 			// The quoted post takes its time from indexedAt, not from the record's createdAt.
 			quotedStatus.createdAt = Instant.ofEpochMilli(rec.indexedAt.toEpochMilliseconds())
-			quotedStatus.mediaAttachments = mutableListOf()
 			
 			handleEmbed(quotedStatus, rec.embeds)
-			val value = blueskyJson.decodeFromJsonElement<Post>(rec.value.value)
-			processFacets(quotedStatus, value)
+			val quotedPost = blueskyJson.decodeFromJsonElement<Post>(rec.value.value)
+			processFacets(quotedStatus, quotedPost)
 
 			quotedStatus.repliesCount = rec.replyCount ?: 0
 			quotedStatus.reblogsCount = rec.repostCount ?: 0
@@ -574,13 +570,13 @@ object LormeRelMapper {
 						val did = feature.value.did.did
 
 						html.append("<a href=\"https://bsky.app/profile/$did\">$facetHtml</a>")
-						val m = Mention()
-						m.id = did
+						val mention = Mention()
+						mention.id = did
 						// The mention username drops a leading '@' from the visible text.
-						m.username = if (facetText.startsWith("@")) facetText.substring(1) else facetText
-						m.acct = m.username
-						m.url = "https://bsky.app/profile/$did"
-						mentions.add(m)
+						mention.username = if (facetText.startsWith("@")) facetText.substring(1) else facetText
+						mention.acct = mention.username
+						mention.url = "https://bsky.app/profile/$did"
+						mentions.add(mention)
 						handled = true
 					}
 					is FacetFeatureUnion.Link -> {
@@ -590,10 +586,10 @@ object LormeRelMapper {
 					is FacetFeatureUnion.Tag -> {
 						val tag = feature.value.tag
 						html.append("<a href=\"https://bsky.app/hashtag/${TextUtils.htmlEncode(tag)}\">$facetHtml</a>")
-						val t = Hashtag()
-						t.name = tag
-						t.url = "https://bsky.app/hashtag/$tag"
-						tags.add(t)
+						val hashtag = Hashtag()
+						hashtag.name = tag
+						hashtag.url = "https://bsky.app/hashtag/$tag"
+						tags.add(hashtag)
 						handled = true
 					}
 					else -> {}
@@ -735,8 +731,8 @@ object LormeRelMapper {
 			// Converts the match's char offsets to UTF-8 byte offsets by encoding the text before
 			// it. In "héllo #x", the '#' is char 6 but byte 7, because 'é' encodes to 2 bytes.
 			val start = prefix.toByteArray().size.toLong()
-			val suffix = text.take(urlMatcher.end())
-			val end = suffix.toByteArray().size.toLong()
+			val throughMatch = text.take(urlMatcher.end())
+			val end = throughMatch.toByteArray().size.toLong()
 
 			facets.add(
 				Facet(
@@ -758,8 +754,8 @@ object LormeRelMapper {
 		while (tagMatcher.find()) {
 			val prefix = text.take(tagMatcher.start())
 			val start = prefix.toByteArray().size.toLong()
-			val suffix = text.take(tagMatcher.end())
-			val end = suffix.toByteArray().size.toLong()
+			val throughMatch = text.take(tagMatcher.end())
+			val end = throughMatch.toByteArray().size.toLong()
 			// A '#' inside a link (a URL's fragment) stays part of the link's facet.
 			if (facets.any { start < it.index.byteEnd && end > it.index.byteStart }) continue
 			val tag = tagMatcher.group().substring(1)
@@ -796,8 +792,8 @@ object LormeRelMapper {
 					val did = profileResp.response.did.did
 					val prefix = text.take(mentionMatcher.start())
 					val start = prefix.toByteArray().size.toLong()
-					val suffix = text.take(mentionMatcher.end())
-					val end = suffix.toByteArray().size.toLong()
+					val throughMatch = text.take(mentionMatcher.end())
+					val end = throughMatch.toByteArray().size.toLong()
 					// An '@' inside a link (a URL's path) stays part of the link's facet.
 					if (facets.any { start < it.index.byteEnd && end > it.index.byteStart }) continue
 					facets.add(
