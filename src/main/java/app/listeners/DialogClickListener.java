@@ -193,10 +193,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // iterate over a copy, the callbacks get the same copy
                 ArrayList<AccountSession> sessionsCopy = new ArrayList<>(sessions);
                 for (AccountSession session : sessionsCopy) {
-                    Application app = session.app;
+                    Application application = session.app;
                     // Each request carries that session's own client id, client secret and access
                     // token, and runs under that session's id.
-                    app.oauth.AppRequest appRequest = new app.oauth.AppRequest(app.clientId, app.clientSecret, session.token.accessToken);
+                    app.oauth.AppRequest appRequest = new app.oauth.AppRequest(application.clientId, application.clientSecret, session.token.accessToken);
                     appRequest.callback = new ResultCallback(dismissible, session, sessionsCopy, progress, 8);
                     appRequest.execute(session.getID());
                 }

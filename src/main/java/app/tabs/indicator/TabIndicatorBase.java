@@ -138,11 +138,11 @@ public class TabIndicatorBase implements TabConfigurator, com.google.gson.intern
     }
 
     @Override
-    public void toParcel(Object obj, Parcel parcel) {
+    public void toParcel(Object value, Parcel parcel) {
         switch (this.kind) {
             case 11:
                 {
-                    SparseArray array = (SparseArray) obj;
+                    SparseArray array = (SparseArray) value;
                     // A length of -1 marks null, so the reader can tell a null array from an empty
                     // one of length 0.
                     if (array == null) {
@@ -160,7 +160,7 @@ public class TabIndicatorBase implements TabConfigurator, com.google.gson.intern
                 }
             case 12:
                 {
-                    boolean[] booleans = (boolean[]) obj;
+                    boolean[] booleans = (boolean[]) value;
                     if (booleans == null) {
                         parcel.writeInt(-1);
                     } else {
@@ -171,7 +171,7 @@ public class TabIndicatorBase implements TabConfigurator, com.google.gson.intern
                 }
             default:
                 {
-                    char[] chars = (char[]) obj;
+                    char[] chars = (char[]) value;
                     if (chars == null) {
                         parcel.writeInt(-1);
                     } else {
